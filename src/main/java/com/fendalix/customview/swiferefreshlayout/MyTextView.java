@@ -1,0 +1,58 @@
+package com.fendalix.customview.swiferefreshlayout;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.fendalix.utils.Define;
+
+/**
+ * TextView whose typeface follows the TAG_CHANGE_FONT preference. It is read once per instance,
+ * and each instance loads its own Typeface from assets.
+ */
+public class MyTextView extends TextView {
+
+    SharedPreferences sharedPreferences;
+
+    public MyTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Assigned before init(), which dereferences it. Mode 0 is MODE_PRIVATE.
+        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+
+        init();
+    }
+
+    public MyTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+
+        init();
+    }
+
+    public MyTextView(Context context) {
+        super(context);
+        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+
+        init();
+    }
+
+    private void init() {
+        // Layout editor previews skip preference and asset access.
+        if (!isInEditMode()) {
+
+            String fontType = sharedPreferences.getString(Define.TAG_CHANGE_FONT, "0");
+            // Only "1" loads OpenSans-Regular. Missing, "0" or other values leave the default.
+            if (!fontType.equals("0")) {
+                if (fontType.equals("1")) {
+                    Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Regular.ttf");
+                    setTypeface(tf);
+                }
+            }
+
+        }
+    }
+
+}
