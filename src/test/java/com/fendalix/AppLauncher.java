@@ -51,8 +51,9 @@ public class AppLauncher {
                 Thread.sleep(50);
             }
             intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) {
-                System.out.println("== the app asked for " + intent + " (no activity of this app)");
+            if (intent != null && (intent.getComponent() == null
+                    || !intent.getComponent().getPackageName().equals(app.getPackageName()))) {
+                System.out.println("== the app asked for " + intent + " (not a screen of this app)");
                 intent = null;
             }
         }

@@ -129,7 +129,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("regId", token);
+        // The regId goes to the app's preferences, where home reads it for the account registration.
+        new MyPreferences(getApplicationContext()).setString("regId", token);
         // Putting null removes the stored email from the "ah_firebase" file on every token
         // refresh.
         editor.putString(Define.TAG_ACCOUNT_EMAIL, null);

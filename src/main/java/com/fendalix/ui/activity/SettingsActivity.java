@@ -85,8 +85,9 @@ public class SettingsActivity extends AppCompatActivity
             Utils.setCustomActionBar(this, actionBar, "Settings");
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
             radioFont1.setTypeface(tf);
-            // Decides where closeActivity goes. A missing extra reads as 1.
-            comefrom = getIntent().getIntExtra(Define.TAG_COME_FROM, 1);
+            // Decides where closeActivity goes. A missing extra (the settings icon of a story) reads
+            // as 5, so back returns to the story.
+            comefrom = getIntent().getIntExtra(Define.TAG_COME_FROM, 5);
 
             if (myPreferences.getString(Define.TAG_CHANGE_THEME, "0").equals("0"))
             {
@@ -268,8 +269,8 @@ public class SettingsActivity extends AppCompatActivity
     public void closeActivity()
     {
         // For 4, CategoryNewsActivity is opened with TAG_COME_FROM 0 and this screen finishes. For
-        // 5, the screen just finishes. For any other value, including the default 1, the screen
-        // stays open and only a toast is shown.
+        // 5, the default, the screen just finishes. For any other value the screen stays open and
+        // only a toast is shown.
         if (comefrom == 4)
         {
             Intent notificationIntent = new Intent(SettingsActivity.this, CategoryNewsActivity.class);

@@ -158,7 +158,6 @@ public class ManageCategoriesListActivity extends AppCompatActivity implements O
                 } else {
                     Toast.makeText(ManageCategoriesListActivity.this, "Please select atleast one section!", Toast.LENGTH_LONG).show();
                 }
-                finish();
                 return true;
             default:
                 break;

@@ -420,8 +420,8 @@ public class DetailedNewsFragment extends Fragment  {
     }
 
     /**
-     * Fetches a push story from the push base URL and stores the response on the push row
-     * identified by pushID.
+     * Fetches a push story from the stored notification URL (Const.BASE_URL_PUSH when none is
+     * stored) and stores the response on the push row identified by pushID.
      */
     public void getPushNotificationData(PushMsg pushMsg, final int pushID) {
         try {
@@ -437,7 +437,7 @@ public class DetailedNewsFragment extends Fragment  {
             if(url==null){
                 url=Const.BASE_URL_PUSH;
             }
-            url = Utils.getFormatedUrl(Const.BASE_URL_PUSH, urlParams);
+            url = Utils.getFormatedUrl(url, urlParams);
             if (cd.isConnectingToInternet()) {
                 materialProgressBarLoad.setVisibility(View.VISIBLE);
                 layoutError.setVisibility(View.GONE);
@@ -471,6 +471,7 @@ public class DetailedNewsFragment extends Fragment  {
                                 db.updatePushDetailedData(Utils.toJSONString(model), pushID + "");
                                 if (mDataSet.get(0) != null) {
                                     displayNews(model, id);
+                                    getArguments().putString(SECTION_ITEM_DATA, Utils.toJSONString(mDataSet.get(0)));
                                 } else {
                                     layoutError.setVisibility(View.VISIBLE);
                                 }

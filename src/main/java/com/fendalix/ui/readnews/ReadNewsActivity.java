@@ -452,7 +452,7 @@ public class ReadNewsActivity extends AppCompatActivity {
             if(url==null) {
                 url = Const.BASE_URL_PUSH;
             }
-            url = Utils.getFormatedUrl(Const.BASE_URL_PUSH, urlParams);
+            url = Utils.getFormatedUrl(url, urlParams);
             if (cd.isConnectingToInternet()) {
 
                 materialProgressBarLoad.setVisibility(View.VISIBLE);

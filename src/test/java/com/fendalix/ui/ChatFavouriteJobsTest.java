@@ -1,0 +1,125 @@
+package com.fendalix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fendalix.R;
+import com.fendalix.database.DatabaseHandler;
+import com.fendalix.database.FavouriteData;
+import com.fendalix.ui.activity.ChatActivity;
+import com.fendalix.ui.activity.FavouriteActivity;
+import com.fendalix.ui.activity.ReadDetailedNewsActivity;
+import com.fendalix.utils.Define;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** J11 (comments) and J12 (favourites), then the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFavouriteJobsTest {
+
+    static String story(String id, String title) {
+        return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"link\":\"http://paper.example/news/" + id + "-a.html?p=1\"}";
+    }
+
+    static ChatActivity chat(String newsData) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("newsData", newsData);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    static void post(ChatActivity activity, String text) {
+        ((TextView) activity.findViewById(R.id.chat_messagebox)).setText(text);
+        activity.findViewById(R.id.chat_send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static RecyclerView list(android.app.Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void j11_postedCommentIsListedAndStorySaved() {
+        ChatActivity activity = chat(story("11", "Comment story"));
+        post(activity, "First!");
+        RecyclerView comments = list(activity, R.id.recycler_comment);
+        assertEquals(1, comments.getAdapter().getItemCount());
+        assertEquals("First!", text(comments, 0, R.id.chat_profiledesc));
+        assertEquals(1, new DatabaseHandler(activity).getAllFavouriteData().size());
+    }
+
+    @Test
+    public void j12_favouritesListedAndRowOpensReader() {
+        save(story("21", "Saved one"), "21");
+        FavouriteActivity activity = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
+        RecyclerView rows = list(activity, R.id.recycler_favourite);
+        assertEquals("Saved one", text(rows, 0, R.id.txt_title));
+        tap(rows, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadDetailedNewsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra(Define.TAG_COME_FROM, -1));
+        assertTrue(next.getStringExtra("newsItem").contains("\"title\":\"Saved one\""));
+    }
+
+    @Test
+    public void postingRules_emptyRefused_favouriteOnce_anonymousName() {
+        ChatActivity activity = chat(story("31", "Rules story"));
+        post(activity, "");
+        assertEquals("Please enter your comment", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list(activity, R.id.recycler_comment).getAdapter().getItemCount());
+        post(activity, "one");
+        shadowOf(activity).clickMenuItem(R.id.action_annonimus);
+        post(activity, "two");
+        RecyclerView comments = list(activity, R.id.recycler_comment);
+        assertEquals(2, comments.getAdapter().getItemCount());
+        assertEquals("unknown user", text(comments, 1, R.id.chat_profilename));
+        assertEquals(1, new DatabaseHandler(activity).getAllFavouriteData().size());
+    }
+
+    @Test
+    public void selectionDeletesOnlyChosenRows() {
+        save(story("41", "Keep"), "41");
+        save(story("42", "Drop"), "42");
+        FavouriteActivity activity = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_fav_select);
+        RecyclerView rows = list(activity, R.id.recycler_favourite);
+        tap(rows, 0); // "Drop", newest first: chosen
+        tap(rows, 1); // "Keep": chosen, then back to selectable
+        tap(rows, 1);
+        shadowOf(activity).clickMenuItem(R.id.action_fav_select);
+        ArrayList<FavouriteData> left = new DatabaseHandler(activity).getAllFavouriteData();
+        assertEquals(1, left.size());
+        assertTrue(left.get(0).get_detailed_message().contains("Keep"));
+        assertEquals(1, list(activity, R.id.recycler_favourite).getAdapter().getItemCount());
+    }
+
+    static void tap(RecyclerView rows, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((ViewGroup) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rv_section_list)).getChildAt(0).performClick();
+    }
+
+    // As ChatActivity.addFavouriteData stores a story: its JSON and its stripped link.
+    static void save(String json, String link) {
+        FavouriteData data = new FavouriteData(null, json, System.currentTimeMillis(), "0");
+        data.set_link(link);
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addFavouriteData(data);
+    }
+}
