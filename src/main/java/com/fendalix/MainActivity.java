@@ -44,7 +44,6 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_scrolling);
 
         myPreferences = new MyPreferences(this);
         // A missing or "0" preference selects AppThemeNew; any other stored value selects

@@ -95,8 +95,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Only messages whose "push_<id>" preference is "1" are shown. For example, id 42 checks
-     * "push_42", and a missing key defaults to "1".
+     * Only messages whose "push_<id>" preference is "1" are shown, and none while push
+     * notifications are switched off. For example, id 42 checks "push_42", and a missing key
+     * defaults to "1".
      */
     private void handleNotification(String message) {
         if (message != null) {
@@ -108,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 final PushMsg pushMsg = pushMsgHead.getMessage();
                 String key = "push_" + pushMsg.getId();
                 String status = myPreferences.getString(key, "1");
-                if (status.equals("1")) {
+                if (status.equals("1") && myPreferences.getBoolean(Define.TAG_PUSH_NOTIFICATION, true)) {
                     showNotification(null, pushMsg);
                 }
             } catch (Exception e) {
@@ -253,6 +254,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int requestID = (int) System.currentTimeMillis();
 
             Intent intent = new Intent(this, CategoryNewsActivity.class);
+            intent.putExtra(Define.TAG_PUSH, Utils.toJSONString(pushData));
             intent.putExtra(Define.TAG_COME_FROM, 3);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -71,8 +71,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
-    private static final String CONFIG = "{\"catConfig\":[{\"id\":12,\"title\":\"Sports\",\"baseurl\":\"http://localhost/\"},"
-            + "{\"id\":13,\"title\":\"World\",\"baseurl\":\"http://localhost/\"}]}";
+    private static final String CONFIG = "{\"catConfig\":[{\"id\":12,\"title\":\"Sports\",\"baseurl\":\"http://127.0.0.1:1/\"},"
+            + "{\"id\":13,\"title\":\"World\",\"baseurl\":\"http://127.0.0.1:1/\"}]}";
 
     private Context app;
     private MyPreferences prefs;
@@ -105,7 +105,7 @@ public class PushJobsTest {
                 + "\",\"link\":\"story-" + title + "\",\"section\":\"top\",\"newsPaper\":\"Daily\"}");
         int before = notifications.size();
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
-        waitFor(() -> notifications.size() > before, 2000);
+        waitFor(() -> notifications.size() > before, 1000);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done, long ms) {
@@ -259,7 +259,7 @@ public class PushJobsTest {
         assertEquals(token, prefs.getString("regId"));
         assertEquals(token, broadcast.get(0));
         RecordedRequest first = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("http://localhost/gcm/register", first.getPath());
+        assertEquals("POST http://localhost/gcm/register HTTP/1.1", first.getRequestLine());
         assertTrue(first.getBody().readUtf8().contains("regId=" + token));
 
         Activity home = Robolectric.buildActivity(CategoryNewsActivity.class).setup().get();
@@ -287,7 +287,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void pushSwitchOffDropsEveryCategoryAndLocksTheirToggles() {
+    public void pushSwitchOffDropsEveryPushAndLocksCategoryToggles() {
         NotificationActivity settings = Robolectric.buildActivity(NotificationActivity.class,
                 new Intent(app, NotificationActivity.class)).setup().get();
         ListView list = (ListView) settings.findViewById(R.id.list_categories);
@@ -298,8 +298,7 @@ public class PushJobsTest {
         deliver("13", "Dropped");
 
         assertFalse(prefs.getBoolean(Define.TAG_PUSH_NOTIFICATION, true));
-        assertEquals("0", prefs.getString("push_12"));
-        assertEquals("0", prefs.getString("push_13"));
+        assertNull(prefs.getString("push_13"));
         assertEquals(0, db.getAllPushData().size());
         assertEquals(0, notifications.size());
     }
@@ -337,6 +336,8 @@ public class PushJobsTest {
         assertTrue((summary.flags & Notification.FLAG_GROUP_SUMMARY) != 0);
         assertEquals("2 Unread NEWS", summary.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         assertEquals(0, summary.defaults & Notification.DEFAULT_SOUND);
+        String rows = shadowOf(summary.contentIntent).getSavedIntent().getStringExtra(Define.TAG_PUSH);
+        assertTrue(rows.indexOf("Two") < rows.indexOf("One"));
     }
 
     @Test

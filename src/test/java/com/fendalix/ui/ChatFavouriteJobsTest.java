@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,9 +38,9 @@ public class ChatFavouriteJobsTest {
         return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"link\":\"http://paper.example/news/" + id + "-a.html?p=1\"}";
     }
 
-    static ChatActivity chat(String newsData) {
+    static ActivityController<ChatActivity> chat(String newsData) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("newsData", newsData);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup();
     }
 
     static void post(ChatActivity activity, String text) {
@@ -47,7 +49,7 @@ public class ChatFavouriteJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    static RecyclerView list(android.app.Activity activity, int id) {
+    static RecyclerView list(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return (RecyclerView) activity.findViewById(id);
     }
@@ -56,14 +58,33 @@ public class ChatFavouriteJobsTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
+    static void tap(RecyclerView rows, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((ViewGroup) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rv_section_list)).getChildAt(0).performClick();
+    }
+
+    // As ChatActivity.addFavouriteData stores a story: its JSON and its stripped link.
+    static void save(String json, String link) {
+        FavouriteData data = new FavouriteData(null, json, System.currentTimeMillis(), "0");
+        data.set_link(link);
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addFavouriteData(data);
+    }
+
     @Test
-    public void j11_postedCommentIsListedAndStorySaved() {
-        ChatActivity activity = chat(story("11", "Comment story"));
+    public void j11_postedCommentIsListedAndStorySaved_andReplayedOnReturn() {
+        ActivityController<ChatActivity> screen = chat(story("11", "Comment story"));
+        ChatActivity activity = screen.get();
         post(activity, "First!");
         RecyclerView comments = list(activity, R.id.recycler_comment);
         assertEquals(1, comments.getAdapter().getItemCount());
         assertEquals("First!", text(comments, 0, R.id.chat_profiledesc));
         assertEquals(1, new DatabaseHandler(activity).getAllFavouriteData().size());
+
+        screen.pause().stop().restart().resume();
+        post(activity, "Second");
+        comments = list(activity, R.id.recycler_comment);
+        assertEquals(2, comments.getAdapter().getItemCount());
+        assertEquals("Second", text(comments, 1, R.id.chat_profiledesc));
     }
 
     @Test
@@ -81,7 +102,7 @@ public class ChatFavouriteJobsTest {
 
     @Test
     public void postingRules_emptyRefused_favouriteOnce_anonymousName() {
-        ChatActivity activity = chat(story("31", "Rules story"));
+        ChatActivity activity = chat(story("31", "Rules story")).get();
         post(activity, "");
         assertEquals("Please enter your comment", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(activity, R.id.recycler_comment).getAdapter().getItemCount());
@@ -109,17 +130,5 @@ public class ChatFavouriteJobsTest {
         assertEquals(1, left.size());
         assertTrue(left.get(0).get_detailed_message().contains("Keep"));
         assertEquals(1, list(activity, R.id.recycler_favourite).getAdapter().getItemCount());
-    }
-
-    static void tap(RecyclerView rows, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((ViewGroup) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rv_section_list)).getChildAt(0).performClick();
-    }
-
-    // As ChatActivity.addFavouriteData stores a story: its JSON and its stripped link.
-    static void save(String json, String link) {
-        FavouriteData data = new FavouriteData(null, json, System.currentTimeMillis(), "0");
-        data.set_link(link);
-        new DatabaseHandler(RuntimeEnvironment.getApplication()).addFavouriteData(data);
     }
 }

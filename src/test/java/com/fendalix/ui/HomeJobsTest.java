@@ -31,6 +31,8 @@ import com.fendalix.ui.category.ManageCategoriesListActivity;
 import com.fendalix.utils.Define;
 import com.fendalix.utils.MyPreferences;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -79,7 +83,7 @@ public class HomeJobsTest {
         app = RuntimeEnvironment.getApplication();
         prefs = new MyPreferences(app);
         prefs.setString(Define.TAG_BASE_URL, base);
-        prefs.setString(Define.TAG_ACCOUNT_EMAIL, "reader@example.com");
+        prefs.setString(Define.TAG_ACCOUNT_EMAIL, "reader@example.com"); // account already picked (J10)
     }
 
     @After
@@ -96,12 +100,28 @@ public class HomeJobsTest {
         return n == null ? 0 : n.get();
     }
 
+    /**
+     * Lets the app run until done holds (at most ~3 s): the clock moves 20 ms a step and the due tasks run,
+     * a bounded number a step, since the pull header's scroller re-posts itself until its time is up.
+     */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            step();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        step();
+    }
+
+    private static void run(int millis) {
+        for (int t = 0; t < millis; t += 20) step();
+    }
+
+    private static void step() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int n = 0; n < 500 && !looper.isIdle(); n++) {
+            looper.runOneTask();
+        }
     }
 
     private void online(boolean on) {
@@ -160,7 +180,7 @@ public class HomeJobsTest {
         route("/config", CONFIG);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        run(1000);
         waitFor(splash::isFinishing);
 
         assertEquals(CategoryNewsActivity.class.getName(), next(splash).getComponent().getClassName());
@@ -174,12 +194,12 @@ public class HomeJobsTest {
 
     @Test
     public void splashRules_versionCheck_offline_serverErrorAndRetry() throws Exception {
-        // Same config version: no config download, straight home; a user's section choice stays.
+        // Same config version: no config download, straight home.
         prefs.setString(Define.TAG_CONFIG_VERSION, "2");
         prefs.setString(Define.TAG_CONFIG, CONFIG);
         route("/startup", startup("2"));
         SplashScreenActivity splash = start(SplashScreenActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        run(1000);
         waitFor(splash::isFinishing);
         assertTrue(splash.isFinishing());
         assertEquals(0, hits("/config"));
@@ -187,7 +207,7 @@ public class HomeJobsTest {
         // Server error: the error panel; tapping it retries the startup request.
         routes.put("/startup", new MockResponse().setResponseCode(500));
         splash = start(SplashScreenActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        run(1000);
         View panel = splash.findViewById(R.id.layoutError);
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.error_server), text(panel, R.id.txtError));
@@ -202,11 +222,11 @@ public class HomeJobsTest {
         // Offline: home with a stored config, the internet error without one.
         online(false);
         splash = start(SplashScreenActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        run(1000);
         assertTrue(splash.isFinishing());
         prefs.setString(Define.TAG_CONFIG, null);
         splash = start(SplashScreenActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        run(1000);
         assertFalse(splash.isFinishing());
         assertEquals(app.getString(R.string.error_internet), text(splash.getWindow().getDecorView(), R.id.txtError));
         assertEquals(3, hits("/startup"));
@@ -227,12 +247,12 @@ public class HomeJobsTest {
         assertEquals("Top", ((TextView) strip.getChildAt(0)).getText().toString());
         assertEquals("World", ((TextView) strip.getChildAt(1)).getText().toString());
         RecyclerView drawer = (RecyclerView) home.findViewById(R.id.rList);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        run(100);
         assertEquals(2, drawer.getAdapter().getItemCount());
         assertNotNull(prefs.getString(Define.TAG_CATEGORY_CONFIG, null));
 
         drawer.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        run(500);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(strip.getChildAt(1).isSelected());
         strip.getChildAt(0).performClick();
@@ -285,37 +305,41 @@ public class HomeJobsTest {
 
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        run(100);
     }
 
     @Test
-    public void j3_categoryListPagesToTheLastPageAndRefreshes() throws Exception {
+    public void j3_categoryListRefreshesAndPagesToTheLastPage() throws Exception {
         newsPage(1, 1, 3);
         newsPage(1, 2, 3);
         newsPage(1, 3, 3);
-        RecyclerView list = (RecyclerView) homeWithOneCategory().getView().findViewById(R.id.scroll);
+        View page = homeWithOneCategory().getView();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.scroll);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getItemCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        run(100);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Story 1-0", text(header, R.id.txt_title1));
         assertNotNull(header.findViewById(R.id.img_news_logo_full));
 
+        // Pull to refresh asks for page 1 again; paging then goes on with page 2.
+        PtrFrameLayout pull = (PtrFrameLayout) page.findViewById(R.id.pull_to_refresh);
+        pull.autoRefresh();
+        waitFor(() -> hits("/category_news?id=1&page=1") == 2 && !pull.isRefreshing());
+        assertEquals(2, hits("/category_news?id=1&page=1"));
+        assertFalse(pull.isRefreshing());
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 30);
-        scrollToEnd(list);
-        waitFor(() -> false);
+        scrollToEnd(list); // past totalpages: no request, the load-more bar stays hidden
+        assertEquals(View.GONE, page.findViewById(R.id.progresss_loadmore).getVisibility());
+        run(200);
         assertEquals(30, list.getAdapter().getItemCount());
         assertEquals(0, hits("/category_news?id=1&page=4"));
         SectionData cached = new DatabaseHandler(app).getSectionData("category_1");
         assertTrue(cached.get_data().contains("Story 3-9"));
-
-        int before = hits("/category_news?id=1&page=1");
-        ((in.srain.cube.views.ptr.PtrFrameLayout) ((View) list.getParent())).autoRefresh();
-        waitFor(() -> hits("/category_news?id=1&page=1") > before);
-        assertEquals(before + 1, hits("/category_news?id=1&page=1"));
+        assertEquals(1, hits("/category_news?id=1&page=2"));
     }
 
     @Test
@@ -326,7 +350,7 @@ public class HomeJobsTest {
                 String.valueOf(System.currentTimeMillis() - 3 * 3600_000L)));
         online(false);
         RecyclerView list = (RecyclerView) homeWithOneCategory().getView().findViewById(R.id.scroll);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        run(100);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(0, server.getRequestCount());
 
@@ -359,11 +383,12 @@ public class HomeJobsTest {
         prefs.setString("category_Sports", sports);
         prefs.setString("category_World", world);
         ManageCategoriesListActivity picker = start(ManageCategoriesListActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        run(100);
         return picker;
     }
 
     private static void tapRow(Activity picker, int position) {
+        run(100);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rList);
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cv).performClick();
     }
@@ -409,5 +434,6 @@ public class HomeJobsTest {
         tapRow(picker, 2);
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
+        assertEquals(CategoryNewsActivity.class.getName(), next(picker).getComponent().getClassName());
     }
 }

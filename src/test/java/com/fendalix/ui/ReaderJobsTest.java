@@ -18,6 +18,7 @@ import com.fendalix.database.DatabaseHandler;
 import com.fendalix.database.PushData;
 import com.fendalix.model.news.NewsItem;
 import com.fendalix.ui.activity.ReadDetailedNewsActivity;
+import com.fendalix.ui.activity.SettingsActivity;
 import com.fendalix.utils.Define;
 import com.fendalix.utils.MyPreferences;
 import com.fendalix.utils.Utils;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -75,8 +77,8 @@ public class ReaderJobsTest {
                 + "\"date\":\"Fri, 01 Mar 2019 09:00:00 GMT\",\"image\":\"http://127.0.0.1:1/a.png\"}]}";
     }
 
-    /** The intent CategoryListFragment.OnItemClickedItems builds for a row. */
-    private ReadDetailedNewsActivity openRow(String section, String link) {
+    /** Starts the reader with the intent CategoryListFragment.OnItemClickedItems builds for a row. */
+    private ActivityController<ReadDetailedNewsActivity> startRow(String section, String link) {
         NewsItem row = new NewsItem();
         row.setId("id1");
         row.setSection(section);
@@ -88,7 +90,11 @@ public class ReaderJobsTest {
         intent.putExtra(Define.TAG_READ_NEWS_CURRENT_POSITION, 0);
         intent.putExtra(Define.TAG_COME_FROM, 0);
         intent.putExtra(Define.TAG_POSITION, 2);
-        return Robolectric.buildActivity(ReadDetailedNewsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ReadDetailedNewsActivity.class, intent).setup();
+    }
+
+    private ReadDetailedNewsActivity openRow(String section, String link) {
+        return startRow(section, link).get();
     }
 
     private static View page(ReadDetailedNewsActivity reader) {
@@ -241,6 +247,30 @@ public class ReaderJobsTest {
         assertEquals("1", db.getPushData("" + rows.get(0).get_id()).get_status());
         // Only the neighbouring page (row 0, nothing stored) is fetched, when the pager creates it.
         assertTrue(server.takeRequest(1, TimeUnit.SECONDS).getPath().endsWith("link=p2"));
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void settingsOpenedFromStoryGoBackToItWithNewFontSize() throws Exception {
+        server.enqueue(new MockResponse().setBody(story(0, "Park opens", "Text.")));
+        server.start(InetAddress.getByName("127.0.0.1"), 80);
+        ActivityController<ReadDetailedNewsActivity> reader = startRow("Top News", "l1");
+        shown(reader.get()).findViewById(R.id.txtSetting).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        reader.pause().stop();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
+        prefs.setString(Define.TAG_CHANGE_FONT_SIZE, "3");
+        prefs.setBoolean(Define.TAG_CHANGE_FLAG, true);
+
+        settings.onBackPressed();
+        reader.restart().start().resume();
+
+        assertTrue(settings.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the reader was rebuilt; its restored page holds the (cached) story
+        TextView title = (TextView) reader.get().findViewById(R.id.txtTitle1_readNews);
+        assertEquals("Park opens", title.getText().toString());
+        assertEquals(28f, title.getTextSize() / app.getResources().getDisplayMetrics().scaledDensity, 0.01f);
         assertEquals(1, server.getRequestCount());
     }
 }

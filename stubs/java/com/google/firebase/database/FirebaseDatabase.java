@@ -2,7 +2,7 @@
 // this process (static, so it lasts while the app runs and is gone when it stops; nothing reaches
 // a server). Children are ordered by key; push keys are the time in hex plus a counter, so they
 // sort in posting order. A child listener first gets every existing child, then each child added,
-// changed or removed by later writes, always posted to the main thread. Priorities, orderBy,
+// changed or removed by later writes until it is removed, always posted to the main thread. Priorities, orderBy,
 // transactions and value listeners are not part of it.
 package com.google.firebase.database;
 
@@ -72,6 +72,17 @@ public final class FirebaseDatabase {
                 }
             }
         });
+    }
+
+    // The listener gets no further events.
+    static void unlisten(ChildEventListener listener) {
+        synchronized (LOCK) {
+            int i = LISTENERS.indexOf(listener);
+            if (i >= 0) {
+                QUERIES.remove(i);
+                LISTENERS.remove(i);
+            }
+        }
     }
 
     static void write(List<String> path, Object value) {

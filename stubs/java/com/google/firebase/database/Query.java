@@ -25,4 +25,8 @@ public class Query {
         FirebaseDatabase.listen(this, listener);
         return listener;
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        FirebaseDatabase.unlisten(listener);
+    }
 }

@@ -5,8 +5,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 
 /**
- * Payload of a push message. id is the paper id; id, section and link identify the story to fetch
- * from the push URL.
+ * Payload of a push message. id is the push's category id: the service checks its "push_<id>"
+ * toggle, and the reader takes the push URL's rootId from it; id, section and link identify the
+ * story to fetch from the push URL.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PushMsg implements Serializable {

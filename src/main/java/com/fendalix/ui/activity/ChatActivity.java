@@ -58,6 +58,8 @@ public class ChatActivity extends AppCompatActivity {
     ProgressBar mToolbarProgress;
     RelativeLayout mEdittextBg;
     DatabaseHandler db;
+    Query queryRef;
+    ChildEventListener chatListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +163,7 @@ public class ChatActivity extends AppCompatActivity {
                 String link = newsItem.getLink().replaceAll("[-+.^:,/]", "");
                 // Reads each comment pushed under this item's link key, the same path the send
                 // button writes to.
-                Query queryRef = mDatabase.child(newsItem.getId()).child(link);
+                queryRef = mDatabase.child(newsItem.getId()).child(link);
                 Query querykeyexist = mDatabase.child(newsItem.getId()).equalTo(link);
                 // Any child this query delivers is parsed as a NewsChat and appended to the same
                 // list as the comment listener below.
@@ -208,7 +210,7 @@ public class ChatActivity extends AppCompatActivity {
                     }
                 });
 
-                queryRef.addChildEventListener(new ChildEventListener() {
+                chatListener = queryRef.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         try {
@@ -262,6 +264,14 @@ public class ChatActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // The comment listener goes with the screen, so after a return only the new one fills the list.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (chatListener != null)
+            queryRef.removeEventListener(chatListener);
     }
 
     /**

@@ -26,9 +26,8 @@ import java.util.Locale;
 
 /**
  * Notification settings read by the push service: push on/off, mute, grouped notifications, quiet
- * hours ("HH:mm" start and end) and a push toggle per stored category ("push_<id>"). The push
- * service checks only the per-category toggles, so switching push off or on sets every stored
- * category's toggle to "0" or "1"; while push is off the list refuses single toggles.
+ * hours ("HH:mm" start and end) and a push toggle per stored category ("push_<id>"). While push
+ * is off the list refuses toggles.
  */
 public class NotificationActivity extends AppCompatActivity {
 
@@ -83,10 +82,6 @@ public class NotificationActivity extends AppCompatActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     myPreferences.setBoolean(Define.TAG_PUSH_NOTIFICATION, isChecked);
-                    for (int i = 0; i < categoryItems.size(); i++) {
-                        myPreferences.setString("push_" + categoryItems.get(i).getId(), isChecked ? "1" : "0");
-                    }
-                    adapter.notifyDataSetChanged();
                 }
             });
             switchMute.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -431,9 +431,8 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
             if(categoryNewsItems.isEmpty()) {
                 showLoadMoreData(response);
             }else {
+                // The last page fetched, as in showLoadMoreData; the scroll listener asks for the next.
                 pageno = response.getCurpage();
-                // Points at the page after the one returned, e.g. curpage 1 gives pageno 2.
-                pageno=pageno+1;
                 maxCount=response.getTotalpages();
                 if (categoryNewsItems.isEmpty()) {
                     mRecyclerView.setVisibility(View.GONE);

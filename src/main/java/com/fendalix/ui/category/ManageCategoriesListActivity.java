@@ -195,12 +195,13 @@ public class ManageCategoriesListActivity extends AppCompatActivity implements O
     }
 
     /**
-     * Back is swallowed with a toast while nothing is selected.
+     * Back is swallowed with a toast while nothing is selected; otherwise it returns to a rebuilt
+     * home, as up and OK do.
      */
     @Override
     public void onBackPressed() {
         if (checkCategoriesSelect()) {
-            super.onBackPressed();
+            intentact();
         } else {
             Toast.makeText(ManageCategoriesListActivity.this, "Please select atleast one section!", Toast.LENGTH_LONG).show();
         }
