@@ -38,7 +38,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +58,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.TimeZone;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -80,6 +80,7 @@ public class PushJobsTest {
     private ShadowNotificationManager notifications;
     private MockWebServer server;
     private final ProxySelector defaultProxySelector = ProxySelector.getDefault();
+    private final TimeZone defaultTimeZone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -94,6 +95,7 @@ public class PushJobsTest {
     @After
     public void tearDown() throws Exception {
         ProxySelector.setDefault(defaultProxySelector);
+        TimeZone.setDefault(defaultTimeZone);
         if (server != null) server.shutdown();
     }
 
@@ -309,7 +311,9 @@ public class PushJobsTest {
         assertTrue(Utils.checkIfTimeFallBetween("22:00", "23:00", "22:30", "HH:mm"));
         assertFalse(Utils.checkIfTimeFallBetween("22:00", "23:00", "23:00", "HH:mm"));
         assertFalse(Utils.checkIfTimeFallBetween("22:00", "02:00", "23:30", "HH:mm"));
-        Assume.assumeTrue(hhmm(-5).compareTo(hhmm(5)) < 0);
+        // A zone where it is now about noon, so the window below never crosses midnight.
+        int utcHour = (int) (System.currentTimeMillis() / 3600000L % 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
         prefs.setBoolean(Define.TAG_SLIP_TIME, true);
         prefs.setString(Define.TAG_SLIP_START_TIME, hhmm(-5));
         prefs.setString(Define.TAG_SLIP_END_TIME, hhmm(5));

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -126,8 +125,8 @@ public class ReaderJobsTest {
                 return new MockResponse().setBody(story(0, "Story " + link, "Text of " + link));
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        prefs.setString(Define.TAG_NOTIFICATION_URL, "http://127.0.0.1:" + server.getPort() + "/push/<rootId>/");
+        server.start();
+        prefs.setString(Define.TAG_NOTIFICATION_URL, "http://localhost:" + server.getPort() + "/push/<rootId>/");
     }
 
     private PushData addPush(String link) {
@@ -138,7 +137,7 @@ public class ReaderJobsTest {
     @Test
     public void j5_listRowOpensReaderWithFetchedStory() throws Exception {
         server.enqueue(new MockResponse().setBody(story(0, "Park opens", "The full text.")));
-        server.start(InetAddress.getByName("127.0.0.1"), 80);
+        server.start(80);
 
         View page = shown(openRow("Top News", "http://localhost/id1/top-news/1"));
 
@@ -182,7 +181,7 @@ public class ReaderJobsTest {
     public void storyIsCachedUnderPaperSectionAndLink() throws Exception {
         server.enqueue(new MockResponse().setBody(story(0, "First", "Text.")));
         server.enqueue(new MockResponse().setBody(story(0, "Other section", "Text.")));
-        server.start(InetAddress.getByName("127.0.0.1"), 80);
+        server.start(80);
         shown(openRow("Top News", "l1"));
 
         assertEquals("First", text(shown(openRow("Top News", "l1")), R.id.txtTitle1_readNews));
@@ -197,7 +196,7 @@ public class ReaderJobsTest {
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setBody(story(0, "Retried", "Text.")));
         server.enqueue(new MockResponse().setBody(story(0, "No text", null)));
-        server.start(InetAddress.getByName("127.0.0.1"), 80);
+        server.start(80);
         String error = app.getString(R.string.error_msg);
 
         assertEquals(error, text(shown(openRow("Top News", "l1")), R.id.txtError));
@@ -253,7 +252,7 @@ public class ReaderJobsTest {
     @Test
     public void settingsOpenedFromStoryGoBackToItWithNewFontSize() throws Exception {
         server.enqueue(new MockResponse().setBody(story(0, "Park opens", "Text.")));
-        server.start(InetAddress.getByName("127.0.0.1"), 80);
+        server.start(80);
         ActivityController<ReadDetailedNewsActivity> reader = startRow("Top News", "l1");
         shown(reader.get()).findViewById(R.id.txtSetting).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
