@@ -63,10 +63,10 @@ public class NotificationActivity extends AppCompatActivity {
             btnEndTime = (Button) findViewById(R.id.btn_end_time);
             listView = (ListView) findViewById(R.id.list_categories);
 
-            switchPush.setChecked(myPreferences.getBoolean(Define.TAG_PUSH_NOTIFICATION, true));
-            switchMute.setChecked(myPreferences.getBoolean(Define.TAG_MUTE_NOTIFICATION, false));
-            switchGroup.setChecked(myPreferences.getBoolean(Define.TAG_GROUP_NOTIFICATION, false));
-            switchSlipTime.setChecked(myPreferences.getBoolean(Define.TAG_SLIP_TIME, false));
+            bindSwitch(switchPush, Define.TAG_PUSH_NOTIFICATION, true);
+            bindSwitch(switchMute, Define.TAG_MUTE_NOTIFICATION, false);
+            bindSwitch(switchGroup, Define.TAG_GROUP_NOTIFICATION, false);
+            bindSwitch(switchSlipTime, Define.TAG_SLIP_TIME, false);
             btnStartTime.setText(myPreferences.getString(Define.TAG_SLIP_START_TIME, getString(R.string.push_no_time)));
             btnEndTime.setText(myPreferences.getString(Define.TAG_SLIP_END_TIME, getString(R.string.push_no_time)));
 
@@ -78,30 +78,6 @@ public class NotificationActivity extends AppCompatActivity {
             adapter = new NotificationPaperListViewAdapter1(this, categoryItems, listView);
             listView.setAdapter(adapter);
 
-            switchPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    myPreferences.setBoolean(Define.TAG_PUSH_NOTIFICATION, isChecked);
-                }
-            });
-            switchMute.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    myPreferences.setBoolean(Define.TAG_MUTE_NOTIFICATION, isChecked);
-                }
-            });
-            switchGroup.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    myPreferences.setBoolean(Define.TAG_GROUP_NOTIFICATION, isChecked);
-                }
-            });
-            switchSlipTime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    myPreferences.setBoolean(Define.TAG_SLIP_TIME, isChecked);
-                }
-            });
             btnStartTime.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -117,6 +93,19 @@ public class NotificationActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Shows the stored setting on the switch and stores each change under the same key.
+     */
+    private void bindSwitch(SwitchCompat switchCompat, final String key, boolean defValue) {
+        switchCompat.setChecked(myPreferences.getBoolean(key, defValue));
+        switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                myPreferences.setBoolean(key, isChecked);
+            }
+        });
     }
 
     /**
