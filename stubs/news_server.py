@@ -6,8 +6,9 @@
 #   GET  /config                       paper config (Languages)
 #   GET  /category_config              category config (catConfig; each baseurl is this server)
 #   GET  /category_news?id=&page=      one page of a category's stories (PAGE_SIZE per page)
-#   GET  /news?id=&section=&link=      one story (NewsLinks), at a paper's domain ...
-#   GET  /push/<rootId>/news?...       ... and under the push URL (notification_url, Const.BASE_URL_PUSH)
+#   GET  /news?id=&section=&link=      one story (NewsLinks) at a paper's domain, id a paper id ...
+#   GET  /push/<rootId>/news?...       ... and under the push URL (notification_url, Const.BASE_URL_PUSH),
+#                                      id a category id, as a push carries it
 #   POST /gcm/register                 push registration: the posted form fields are kept and logged
 #   GET  /images/<name>.png            a small generated picture, for story images and paper logos
 # "{server}" in the data files stands for this server's own address.
@@ -79,8 +80,10 @@ class Handler(BaseHTTPRequestHandler):
                                               for c in categories]})
             elif parts == ["category_news"]:
                 self.category_news(query)
-            elif parts == ["news"] or (len(parts) == 3 and parts[0] == "push" and parts[2] == "news"):
-                self.story(query)
+            elif parts == ["news"]:
+                self.story(query, "id")
+            elif len(parts) == 3 and parts[0] == "push" and parts[2] == "news":
+                self.story(query, "category")
             elif len(parts) == 2 and parts[0] == "images" and parts[1].endswith(".png"):
                 shade = zlib.crc32(parts[1].encode()) & 0xFFFFFF
                 body = png(64, 48, ((shade >> 16) & 0xFF, (shade >> 8) & 0xFF, shade & 0xFF))
@@ -103,13 +106,14 @@ class Handler(BaseHTTPRequestHandler):
                 for s in stories[(page - 1) * PAGE_SIZE:page * PAGE_SIZE]] if page >= 1 else []
         self.send_json({"curpage": page, "totalpages": total, "data": rows})
 
-    def story(self, query):
-        paper_id, section, link = query["id"], query["section"], query["link"]
+    def story(self, query, id_field):
+        """The story with this section and link whose id_field ("id": paper, "category") is the query's id."""
+        story_id, section, link = query["id"], query["section"], query["link"]
         papers = {p["id"]: p for group in self.server.load("config.json")["items"] for p in group["items"]}
         for s in self.server.load("stories.json"):
-            if s["id"] == paper_id and s["section"] == section and s["link"] == link:
+            if str(s[id_field]) == story_id and s["section"] == section and s["link"] == link:
                 item = {k: v for k, v in s.items() if k != "category"}
-                self.send_json({"responseCode": 0, "news": papers[paper_id]["name"], "section": section,
+                self.send_json({"responseCode": 0, "news": papers[s["id"]]["name"], "section": section,
                                 "data": [item]})
                 return
         self.send_json({"responseCode": 1, "news": None, "section": section, "data": []})

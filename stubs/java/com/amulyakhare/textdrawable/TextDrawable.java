@@ -21,6 +21,8 @@ public class TextDrawable extends ShapeDrawable {
         getPaint().setColor(color);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        setIntrinsicWidth(-1); // no size of its own: the view that shows it gives the size
+        setIntrinsicHeight(-1);
     }
 
     public static Builder builder() {

@@ -14,10 +14,15 @@ import android.widget.TextView;
 import com.fendalix.R;
 import com.fendalix.database.DatabaseHandler;
 import com.fendalix.database.FavouriteData;
+import com.fendalix.model.news.NewsItem;
+import com.fendalix.model.news.StoryNews;
 import com.fendalix.ui.activity.ChatActivity;
 import com.fendalix.ui.activity.FavouriteActivity;
 import com.fendalix.ui.activity.ReadDetailedNewsActivity;
+import com.fendalix.ui.category.CategoryNewsActivity;
 import com.fendalix.utils.Define;
+import com.fendalix.utils.MyPreferences;
+import com.fendalix.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,9 +75,27 @@ public class ChatFavouriteJobsTest {
         new DatabaseHandler(RuntimeEnvironment.getApplication()).addFavouriteData(data);
     }
 
+    /** Opens a list row's story in the reader (cached as the reader stores it) and taps its comment icon. */
+    static ActivityController<ChatActivity> chatFromReader(String json) {
+        NewsItem row = (NewsItem) Utils.getObjectFromString(json, NewsItem.class);
+        StoryNews cached = new StoryNews();
+        cached.setKey(row.getId() + "_" + row.getSection() + "_" + row.getLink());
+        cached.setDetailedNews("{\"responseCode\":0,\"data\":[" + json + "]}");
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addStoryData(cached);
+        new MyPreferences(RuntimeEnvironment.getApplication()).setString(row.getId() + "_url", "http://paper.example/");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadDetailedNewsActivity.class)
+                .putExtra("newsItem", json).putExtra(Define.TAG_COME_FROM, 0);
+        ReadDetailedNewsActivity reader = Robolectric.buildActivity(ReadDetailedNewsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        reader.findViewById(R.id.txtComment).performClick();
+        Intent opened = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Utils.toJSONString(row), opened.getStringExtra("newsData"));
+        return Robolectric.buildActivity(ChatActivity.class, opened).setup();
+    }
+
     @Test
-    public void j11_postedCommentIsListedAndStorySaved_andReplayedOnReturn() {
-        ActivityController<ChatActivity> screen = chat(story("11", "Comment story"));
+    public void j11_commentIconOfReaderOpensComments_postIsListedAndStorySaved_andReplayedOnReturn() {
+        ActivityController<ChatActivity> screen = chatFromReader(story("11", "Comment story"));
         ChatActivity activity = screen.get();
         post(activity, "First!");
         RecyclerView comments = list(activity, R.id.recycler_comment);
@@ -98,6 +121,10 @@ public class ChatFavouriteJobsTest {
         assertEquals(ReadDetailedNewsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra(Define.TAG_COME_FROM, -1));
         assertTrue(next.getStringExtra("newsItem").contains("\"title\":\"Saved one\""));
+
+        // Up is the platform's, to the manifest's parent (its navigateUpTo has no effect under Robolectric).
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        assertEquals(CategoryNewsActivity.class.getName(), activity.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test

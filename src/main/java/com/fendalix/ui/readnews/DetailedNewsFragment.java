@@ -39,6 +39,7 @@ import com.fendalix.model.news.NewsLinks;
 import com.fendalix.model.news.PushMsg;
 import com.fendalix.model.news.StoryNews;
 import com.fendalix.retrofit.ApiManager;
+import com.fendalix.ui.activity.ChatActivity;
 import com.fendalix.ui.activity.SettingsActivity;
 import com.fendalix.utils.ConfigData;
 import com.fendalix.utils.ConnectionDetector;
@@ -84,7 +85,7 @@ public class DetailedNewsFragment extends Fragment  {
     LinearLayout layout_readNews, linearLayout_ReadNewsitem;
     RelativeLayout layoutStoryDate, materialProgressBarLoad;
     MaterialProgressBar materialProgressBar;
-    TextView textTitle, textDec, textDate, txtClock, txtPaper, txtSetting, txtCategoryName, txtShare;
+    TextView textTitle, textDec, textDate, txtClock, txtPaper, txtSetting, txtCategoryName, txtShare, txtComment;
     MyPreferences myPreferences;
     ImageView imgDetail, imgNewsLogo;
     NestedScrollView observableScrollView;
@@ -171,6 +172,7 @@ public class DetailedNewsFragment extends Fragment  {
             imgDetail = (ImageView) view.findViewById(R.id.img1_readNews);
             txtSetting = (TextView) view.findViewById(R.id.txtSetting);
             txtShare = (TextView) view.findViewById(R.id.txtShare);
+            txtComment = (TextView) view.findViewById(R.id.txtComment);
             imgNewsLogo = (ImageView) view.findViewById(R.id.imgLogo);
             materialProgressBar = (MaterialProgressBar) view.findViewById(R.id.progresss_material);
             materialProgressBarLoad = (RelativeLayout) view.findViewById(R.id.progresss_material_load);
@@ -186,11 +188,12 @@ public class DetailedNewsFragment extends Fragment  {
             }
             imgError = (ImageView) view.findViewById(R.id.imgError);
             txtError = (TextView) view.findViewById(R.id.txtError);
-            // These three TextViews show icon glyphs from the icon font rather than plain text.
+            // These TextViews show icon glyphs from the icon font rather than plain text.
             Typeface font = FontManager.getTypeface(getActivity(), "fonts/fontawesome-webfont.ttf");
             FontManager.markAsIconContainer(view.findViewById(R.id.txtDate_clock), font);
             FontManager.markAsIconContainer(view.findViewById(R.id.txtSetting), font);
             FontManager.markAsIconContainer(view.findViewById(R.id.txtShare), font);
+            FontManager.markAsIconContainer(view.findViewById(R.id.txtComment), font);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,6 +237,15 @@ public class DetailedNewsFragment extends Fragment  {
                 @Override
                 public void onClick(View v) {
                     shareNews();
+                }
+            });
+            // Comments on the story that share would send; nothing until it is loaded.
+            txtComment.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String newsData = getArguments().getString(SECTION_ITEM_DATA);
+                    if (newsData != null)
+                        startActivity(new Intent(getActivity(), ChatActivity.class).putExtra("newsData", newsData));
                 }
             });
             // Tapping the error image retries the whole load, including the cache lookup.
