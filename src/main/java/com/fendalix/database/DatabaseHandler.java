@@ -168,6 +168,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
         int count = cursor.getCount();
+        cursor.close();
 
         return count == 1;
     }
@@ -191,6 +192,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             contact = new SectionData(Integer.parseInt(cursor.getString(0)),
                     cursor.getString(1), cursor.getString(2), cursor.getString(3));
         }
+        cursor.close();
 
         // return contact
         return contact;
@@ -319,15 +321,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        // The argument is compared with the status column, not id. The result is true only when
-        // exactly one row has that status.
+        // True only when exactly one row has this id.
         Cursor cursor = db.query(TABLE_PUSH_DATA, new String[]{KEY_ID,
-                        KEY_PUSH_MESSAGE, KEY_DETAILD_MESSAGE, KEY_TIME, KEY_STATUS}, KEY_STATUS + "=?",
+                        KEY_PUSH_MESSAGE, KEY_DETAILD_MESSAGE, KEY_TIME, KEY_STATUS}, KEY_ID + "=?",
                 new String[]{push_id}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
 
         int count = cursor.getCount();
+        cursor.close();
 
         return count == 1;
 
@@ -352,6 +354,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             contact = new PushData(Integer.parseInt(cursor.getString(0)),
                     cursor.getString(1), cursor.getString(2), cursor.getLong(3), cursor.getString(4));
         }
+        cursor.close();
 
         // return contact
         return contact;
@@ -384,6 +387,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 pushDatas.add(t);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return data list
         return pushDatas;
@@ -427,6 +431,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 Log.e("getAllFavouriteDataas", "" + favouriteDatas.size());
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return data list
         return favouriteDatas;
@@ -528,6 +533,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 pushDatas.add(t);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return data list
         return pushDatas;
@@ -536,15 +542,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * The query text is used as given with no bound arguments, so any values must already be in
-     * the string. The connection is closed afterwards.
+     * the string. It runs once, and the connection is closed afterwards.
      */
     public void executeQuery(String query) {
         Log.d("query", query);
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor_update = db.rawQuery(query, null);
-        Log.d("cursor count", "" + cursor_update.getCount());
-
         db.execSQL(query);
 
         db.close();
@@ -563,6 +566,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Log.e("count_query",""+selectQuery);
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(check_fav_link)});
         int favcount = cursor.getCount();
+        cursor.close();
 
         return cursor != null && favcount == 1;
 
@@ -593,6 +597,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(deleteQuery, null);
 
         int favcount = cursor.getCount();
+        cursor.close();
 
         return cursor != null && favcount == 0;
 
@@ -625,6 +630,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 storyDatas.add(t);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return data list
         return storyDatas;
@@ -652,6 +658,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
         }
+        cursor.close();
 
         // return the last matching story
         return storyData;

@@ -257,7 +257,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra(Define.TAG_PUSH, Utils.toJSONString(pushData));
             intent.putExtra(Define.TAG_COME_FROM, 3);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setAction(Long.toString(System.currentTimeMillis()));
             PendingIntent pIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -316,7 +316,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra(Define.TAG_PUSH, Utils.toJSONString(pushData));
             intent.putExtra(Define.TAG_COME_FROM, 3);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setAction(Long.toString(System.currentTimeMillis()));
             PendingIntent pIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

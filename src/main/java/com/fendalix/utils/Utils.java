@@ -416,9 +416,9 @@ public class Utils {
 	}
 	
 	public  static String youTubeRegex(String args) {
-		// Keeps what follows "embed/" or "v=" up to the next ? or &. Example: ".../embed/abc123"
-		// gives "abc123". Input with neither marker comes back unchanged.
-		String pattern = ".*(embed\\/|v=)(.[^?&]*)";
+		// Keeps what follows "embed/" or "v=" up to the next ? or &, dropping the rest. Example:
+		// ".../watch?v=abc123&t=30" gives "abc123". Input with neither marker comes back unchanged.
+		String pattern = ".*(embed\\/|v=)(.[^?&]*).*";
 		String videoid = args.replaceAll(pattern, "$2");
 		return videoid;
 	}

@@ -162,6 +162,7 @@ public class PushJobsTest {
 
         Intent tapped = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(CategoryNewsActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, tapped.getFlags());
         Activity home = Robolectric.buildActivity(CategoryNewsActivity.class, tapped).setup().get();
         Intent reader = shadowOf(home).getNextStartedActivity();
         assertEquals(ReadDetailedNewsActivity.class.getName(), reader.getComponent().getClassName());
@@ -340,7 +341,9 @@ public class PushJobsTest {
         assertTrue((summary.flags & Notification.FLAG_GROUP_SUMMARY) != 0);
         assertEquals("2 Unread NEWS", summary.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         assertEquals(0, summary.defaults & Notification.DEFAULT_SOUND);
-        String rows = shadowOf(summary.contentIntent).getSavedIntent().getStringExtra(Define.TAG_PUSH);
+        Intent tapped = shadowOf(summary.contentIntent).getSavedIntent();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, tapped.getFlags());
+        String rows = tapped.getStringExtra(Define.TAG_PUSH);
         assertTrue(rows.indexOf("Two") < rows.indexOf("One"));
     }
 
@@ -357,5 +360,11 @@ public class PushJobsTest {
         Activity home = Robolectric.buildActivity(CategoryNewsActivity.class).setup().get();
         View badge = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_alert).getActionView();
         assertEquals(View.GONE, badge.findViewById(R.id.txt_count).getVisibility());
+
+        // A row is found by its id; a statement given as text runs once.
+        assertTrue(db.getPushAvailability("" + one.get_id()));
+        assertFalse(db.getPushAvailability("" + (two.get_id() + 1)));
+        db.executeQuery("INSERT INTO push_data (status) VALUES ('1')");
+        assertEquals(1, db.getPushUnreadCount());
     }
 }

@@ -20,6 +20,7 @@ import com.fendalix.ui.activity.ChatActivity;
 import com.fendalix.ui.activity.FavouriteActivity;
 import com.fendalix.ui.activity.ReadDetailedNewsActivity;
 import com.fendalix.ui.category.CategoryNewsActivity;
+import com.fendalix.ui.fragment.FavouriteNewsFragment;
 import com.fendalix.utils.Define;
 import com.fendalix.utils.MyPreferences;
 import com.fendalix.utils.Utils;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 public class ChatFavouriteJobsTest {
 
     static String story(String id, String title) {
-        return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"link\":\"http://paper.example/news/" + id + "-a.html?p=1\"}";
+        return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"link\":\"http://paper.example/news/" + id + "-a.html?p=1#top\"}";
     }
 
     static ActivityController<ChatActivity> chat(String newsData) {
@@ -125,10 +126,16 @@ public class ChatFavouriteJobsTest {
         // Up is the platform's, to the manifest's parent (its navigateUpTo has no effect under Robolectric).
         assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
         assertEquals(CategoryNewsActivity.class.getName(), activity.getSupportParentActivityIntent().getComponent().getClassName());
+
+        // Turned: one list, the one the screen had.
+        FavouriteActivity turned = Robolectric.buildActivity(FavouriteActivity.class).setup().recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
+        assertTrue(turned.getSupportFragmentManager().getFragments().get(0) instanceof FavouriteNewsFragment);
     }
 
     @Test
-    public void postingRules_emptyRefused_favouriteOnce_anonymousName() {
+    public void postingRules_emptyRefused_favouriteOnce_anonymousName_emptyNameListed() {
+        new MyPreferences(RuntimeEnvironment.getApplication()).setString(Define.TAG_ACCOUNT_USERNAME, "");
         ChatActivity activity = chat(story("31", "Rules story")).get();
         post(activity, "");
         assertEquals("Please enter your comment", ShadowToast.getTextOfLatestToast());
@@ -138,6 +145,7 @@ public class ChatFavouriteJobsTest {
         post(activity, "two");
         RecyclerView comments = list(activity, R.id.recycler_comment);
         assertEquals(2, comments.getAdapter().getItemCount());
+        assertEquals("", text(comments, 0, R.id.chat_profilename));
         assertEquals("unknown user", text(comments, 1, R.id.chat_profilename));
         assertEquals(1, new DatabaseHandler(activity).getAllFavouriteData().size());
     }

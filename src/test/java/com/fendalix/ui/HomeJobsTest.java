@@ -32,6 +32,7 @@ import com.fendalix.utils.Define;
 import com.fendalix.utils.MyPreferences;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -232,6 +234,36 @@ public class HomeJobsTest {
         assertEquals(3, hits("/startup"));
     }
 
+    @Test
+    public void splashRules_unstorableConfigOrNoVersionShowTheError_backCancelsTheDelay() throws Exception {
+        // A paper without sections can't be stored: the server error, and its version is not kept.
+        route("/startup", startup("3"));
+        route("/config", "{\"items\":[{\"label\":\"English\",\"items\":[{\"id\":\"p1\",\"name\":\"Daily One\"}]}]}");
+        SplashScreenActivity splash = start(SplashScreenActivity.class);
+        run(1000);
+        View panel = splash.findViewById(R.id.layoutError);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.error_server), text(panel, R.id.txtError));
+        assertNull(prefs.getString(Define.TAG_CONFIG_VERSION, null));
+        assertNull(prefs.getString(Define.TAG_CONFIG, null));
+
+        // A startup record without a config version: the server error too.
+        route("/startup", "{\"base_url\":\"" + base + "\"}");
+        View noVersion = start(SplashScreenActivity.class).findViewById(R.id.layoutError);
+        run(1000);
+        waitFor(() -> noVersion.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.error_server), text(noVersion, R.id.txtError));
+
+        // Back during the delay: no startup request and no next screen.
+        ActivityController<SplashScreenActivity> left = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        run(1500);
+        Thread.sleep(200);
+        assertEquals(2, hits("/startup"));
+        assertNull(next(left.get()));
+    }
+
     // ---- J2: home ----
 
     @Test
@@ -311,9 +343,10 @@ public class HomeJobsTest {
     @Test
     public void j3_categoryListRefreshesAndPagesToTheLastPage() throws Exception {
         newsPage(1, 1, 3);
-        newsPage(1, 2, 3);
+        routes.put("/category_news?id=1&page=2", new MockResponse().setResponseCode(500));
         newsPage(1, 3, 3);
-        View page = homeWithOneCategory().getView();
+        CategoryListFragment fragment = homeWithOneCategory();
+        View page = fragment.getView();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.scroll);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -321,25 +354,41 @@ public class HomeJobsTest {
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Story 1-0", text(header, R.id.txt_title1));
         assertNotNull(header.findViewById(R.id.img_news_logo_full));
+        assertEquals(app.getResources().getColor(R.color.colorBlackPrimary), ((MaterialProgressBar) page
+                .findViewById(R.id.loadmore_progressbar)).getIndeterminateTintList().getDefaultColor());
 
-        // Pull to refresh asks for page 1 again; paging then goes on with page 2.
+        // A failed next page: the load-more bar and its padding go, and that page is the next one asked for.
+        View loadMore = page.findViewById(R.id.progresss_loadmore);
+        scrollToEnd(list);
+        waitFor(() -> hits("/category_news?id=1&page=2") == 1 && loadMore.getVisibility() == View.GONE);
+        assertEquals(0, list.getPaddingBottom());
+        java.lang.reflect.Field pageno = CategoryListFragment.class.getDeclaredField("pageno");
+        pageno.setAccessible(true);
+        assertEquals(1, pageno.getInt(fragment));
+
+        // Pull to refresh asks for page 1 again and shows it in place of the list; paging then goes on with page 2.
+        route("/category_news?id=1&page=1", "{\"curpage\":1,\"totalpages\":3,\"data\":[{\"id\":\"p1\",\"title\":\"Fresh story\"}]}");
+        newsPage(1, 2, 3);
         PtrFrameLayout pull = (PtrFrameLayout) page.findViewById(R.id.pull_to_refresh);
         pull.autoRefresh();
         waitFor(() -> hits("/category_news?id=1&page=1") == 2 && !pull.isRefreshing());
         assertEquals(2, hits("/category_news?id=1&page=1"));
         assertFalse(pull.isRefreshing());
+        run(100);
+        assertEquals("Fresh story", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txt_title));
         scrollToEnd(list);
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
         scrollToEnd(list);
-        waitFor(() -> list.getAdapter().getItemCount() == 30);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
         scrollToEnd(list); // past totalpages: no request, the load-more bar stays hidden
         assertEquals(View.GONE, page.findViewById(R.id.progresss_loadmore).getVisibility());
         run(200);
-        assertEquals(30, list.getAdapter().getItemCount());
+        assertEquals(21, list.getAdapter().getItemCount());
         assertEquals(0, hits("/category_news?id=1&page=4"));
         SectionData cached = new DatabaseHandler(app).getSectionData("category_1");
-        assertTrue(cached.get_data().contains("Story 3-9"));
-        assertEquals(1, hits("/category_news?id=1&page=2"));
+        assertTrue(cached.get_data().contains("Fresh story") && cached.get_data().contains("Story 3-9"));
+        assertFalse(cached.get_data().contains("Story 1-0"));
+        assertEquals(2, hits("/category_news?id=1&page=2"));
     }
 
     @Test
@@ -372,6 +421,14 @@ public class HomeJobsTest {
         RecyclerView retried = (RecyclerView) view.findViewById(R.id.scroll);
         waitFor(() -> retried.getAdapter() != null);
         assertEquals(10, retried.getAdapter().getItemCount());
+        assertEquals(View.GONE, error.getVisibility());
+
+        // A refresh that fails keeps the listed items in view.
+        routes.put("/category_news?id=1&page=1", new MockResponse().setResponseCode(500));
+        PtrFrameLayout pull = (PtrFrameLayout) view.findViewById(R.id.pull_to_refresh);
+        pull.autoRefresh();
+        waitFor(() -> hits("/category_news?id=1&page=1") == 3 && !pull.isRefreshing());
+        assertEquals(3, hits("/category_news?id=1&page=1"));
         assertEquals(View.GONE, error.getVisibility());
     }
 
@@ -421,7 +478,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void noneChosen_okUpAndBackRefusedWithAToast() {
+    public void noneChosen_okUpAndBackRefusedWithAToast_noStoredCategoriesCloses() {
         ManageCategoriesListActivity picker = picker("0", "0", "0");
         shadowOf(picker).clickMenuItem(R.id.ic_menu_categories_ok);
         shadowOf(picker).clickMenuItem(android.R.id.home);
@@ -435,5 +492,8 @@ public class HomeJobsTest {
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
         assertEquals(CategoryNewsActivity.class.getName(), next(picker).getComponent().getClassName());
+
+        prefs.setString(Define.TAG_CATEGORY_CONFIG, null);
+        assertTrue(start(ManageCategoriesListActivity.class).isFinishing());
     }
 }

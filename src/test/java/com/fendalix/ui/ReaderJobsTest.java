@@ -1,12 +1,16 @@
 package com.fendalix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,14 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * J5 (reading a story from a list) and the reader part of J7 (opening a push), then the rules they
@@ -111,6 +121,19 @@ public class ReaderJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             View page = page(reader);
             if (text(page, R.id.txtTitle1_readNews).length() > 0 || text(page, R.id.txtError).length() > 0) return page;
+            Thread.sleep(20);
+        }
+        return page(reader);
+    }
+
+    /** Runs the main looper until the server had this many requests, then a little longer. */
+    private View afterRequests(ReadDetailedNewsActivity reader, int requests) throws InterruptedException {
+        for (int i = 0; i < 150 && server.getRequestCount() < requests; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         return page(reader);
@@ -222,6 +245,69 @@ public class ReaderJobsTest {
         assertEquals("No text", text(page, R.id.txtTitle1_readNews));
         assertEquals("Sorry detailed news not available now.", text(page, R.id.txtDesc_readNews));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layoutError).getVisibility());
+    }
+
+    @Test
+    public void emptyStoryOrPushDataShowsTheErrorPanel() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"responseCode\":0,\"data\":[]}");
+            }
+        });
+        server.start(80);
+        prefs.setString(Define.TAG_NOTIFICATION_URL, "http://localhost/push/<rootId>/");
+        View story = afterRequests(openRow("Top News", "l1"), 1);
+        assertEquals(View.VISIBLE, story.findViewById(R.id.layoutError).getVisibility());
+
+        Intent intent = new Intent(app, ReadDetailedNewsActivity.class);
+        intent.putExtra(Define.TAG_SEC_NEWS_DATA, Utils.toJSONString(Collections.singletonList(addPush("p1"))));
+        intent.putExtra(Define.TAG_SEC_NEWS_ITEM_POSITION, 0);
+        intent.putExtra(Define.TAG_COME_FROM, 3);
+        View push = afterRequests(Robolectric.buildActivity(ReadDetailedNewsActivity.class, intent).setup().get(), 2);
+        assertEquals(View.VISIBLE, push.findViewById(R.id.layoutError).getVisibility());
+    }
+
+    @Test
+    public void shareSendsTheStoryWithItsPictureAsOneJpegFile() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/picture.png") ? new MockResponse().setBody(new Buffer().write(png.toByteArray()))
+                        : new MockResponse().setBody("{\"responseCode\":0,\"data\":[{\"id\":\"id1\",\"title\":\"Park opens\","
+                        + "\"desc\":\"Text.\",\"image\":\"http://localhost/picture.png\"}]}");
+            }
+        });
+        server.start(80);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View page = shown(openRow("Top News", "l1"));
+        Intent share = shared(page);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/jpeg", share.getType());
+        assertEquals(Uri.parse("file:///sdcard/temporary_file.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("*Park opens*"));
+        File file = new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg");
+        assertTrue(file.length() > 0);
+
+        // A picture file that can't be written: the text alone.
+        assertTrue(file.delete() && file.mkdir());
+        share = shared(page);
+        assertEquals("text/plain", share.getType());
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Taps the page's share icon and returns the intent its chooser offers. */
+    private static Intent shared(View page) throws InterruptedException {
+        page.findViewById(R.id.txtShare).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 150 && chooser == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -38,15 +39,21 @@ import com.fendalix.ui.activity.AboutActivity;
 import com.fendalix.ui.activity.FeedbackActivity;
 import com.fendalix.ui.activity.SettingsActivity;
 import com.fendalix.ui.activity.ShareActivity;
+import com.fendalix.model.news.category.CategoryConficItem;
 import com.fendalix.ui.adapter.BottomDoalogvpAdapter;
+import com.fendalix.ui.adapter.CategoryListDrawerAdapter;
+import com.fendalix.ui.adapter.FavouriteNewsViewAdapter;
+import com.fendalix.ui.adapter.OnItemClickedItems;
 import com.fendalix.ui.adapter.OnItemClickitems;
 import com.fendalix.ui.adapter.SectonListAdapter1;
 import com.fendalix.ui.bottomdialogfragment.BottomDialogvpFragment;
 import com.fendalix.ui.category.CategoryNewsActivity;
+import com.fendalix.ui.category.ManageCategoriesListAdapter;
 import com.fendalix.ui.readnews.ReadNewsActivity;
 import com.fendalix.utils.Const;
 import com.fendalix.utils.Define;
 import com.fendalix.utils.MyPreferences;
+import com.fendalix.utils.OnRippleCompleted;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.github.javiersantos.bottomdialogs.BottomDialog;
 
@@ -59,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 /** J13-J19 (settings, share, feedback, about, tabbed screen, single-story reader, uncalled parts), then their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,9 +196,12 @@ public class ScreensJobsTest {
         story.setDetailedNews("{\"responseCode\":0,\"news\":\"Daily\",\"section\":\"Sports\",\"data\":"
                 + "[{\"title\":\"Match won\",\"desc\":\"The home side won.\",\"image\":\"null\"}]}");
         new DatabaseHandler(app()).addStoryData(story);
+        prefs().setString(Define.TAG_CHANGE_FONT, "1");
 
         ReadNewsActivity activity = start(ReadNewsActivity.class, new Intent().putExtra(Define.TAG_COME_FROM, 0));
         assertEquals("Match won", ((TextView) activity.findViewById(R.id.txtTitle1_readNews)).getText().toString());
+        TextView title = (TextView) activity.findViewById(R.id.txtTitle1_readNews);
+        assertTrue(title.getPaint().isFakeBoldText() || (title.getTypeface().getStyle() & Typeface.BOLD) != 0);
         assertEquals("The home side won.", ((TextView) activity.findViewById(R.id.txtDesc_readNews)).getText().toString());
         assertEquals("Daily", ((TextView) activity.findViewById(R.id.txtDate1_readNews_paper)).getText().toString());
     }
@@ -210,6 +221,12 @@ public class ScreensJobsTest {
         View row = news.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.GONE, row.findViewById(R.id.layout_first).getVisibility());
         assertEquals("Second story", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+        // The lead row's holder bound again with images off: the compact row, without a picture.
+        prefs().setBoolean(Define.TAG_DISABLE_IMAGE, true);
+        rebind(news, 0);
+        assertEquals(View.VISIBLE, lead.findViewById(R.id.layout_second).getVisibility());
+        assertEquals(View.GONE, lead.findViewById(R.id.relative_image).getVisibility());
+        assertEquals("Lead story", ((TextView) lead.findViewById(R.id.txt_title)).getText().toString());
 
         PackageInfo chat = new PackageInfo();
         chat.packageName = "com.chat.app";
@@ -239,8 +256,21 @@ public class ScreensJobsTest {
         appRow.findViewById(R.id.share_icon).performClick();
         assertTrue(dismissed[0]);
         assertSame(info, reported[0]);
+        // Its row bound again after the app is gone: nothing of it is left to tap.
+        shadowOf(app().getPackageManager()).removePackage(chat.packageName);
+        reported[0] = null;
+        rebind(apps, 0);
+        assertEquals("", ((TextView) appRow.findViewById(R.id.share_txt)).getText().toString());
+        appRow.findViewById(R.id.share_icon).performClick();
+        assertNull(reported[0]);
 
         assertTrue(BottomDialogvpFragment.newInstance(Arrays.asList("Home")) instanceof BottomDialogvpFragment);
+    }
+
+    /** Binds the row's holder again, as when it is recycled for that position. */
+    @SuppressWarnings("unchecked")
+    static void rebind(RecyclerView list, int position) {
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findViewHolderForAdapterPosition(position), position);
     }
 
     static RecyclerView list(Activity host, RecyclerView.Adapter<?> adapter) {
@@ -278,6 +308,7 @@ public class ScreensJobsTest {
         Intent home = started(fromHome);
         assertEquals(CategoryNewsActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(0, home.getIntExtra(Define.TAG_COME_FROM, -1));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
         assertTrue(fromHome.isFinishing());
 
         SettingsActivity fromStory = start(SettingsActivity.class, null);
@@ -301,5 +332,66 @@ public class ScreensJobsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(Const.URL_PLAYSTORE));
+
+        // Installed, but taking no text share: nothing is started.
+        PackageInfo twitter = new PackageInfo();
+        twitter.packageName = "com.twitter.android";
+        twitter.applicationInfo = new ApplicationInfo();
+        twitter.applicationInfo.packageName = twitter.packageName;
+        shadowOf(app().getPackageManager()).installPackage(twitter);
+        tap(activity, R.id.shareTwitter);
+        assertNull(started(activity));
+    }
+
+    @Test
+    public void rowsInsertedAboveReportTheTappedRowsPositionAndRemoveTakesTheItem() {
+        AppCompatActivity host = start(AboutActivity.class, null);
+        final ArrayList<Integer> tapped = new ArrayList<>();
+        ArrayList<HashMap<String, String>> titles = new ArrayList<>();
+        for (String title : Arrays.asList("Top", "Sports")) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put(Define.TAG_TITLE, title);
+            titles.add(row);
+        }
+        RecyclerView drawer = list(host, new CategoryListDrawerAdapter(host, titles, new OnItemClickedItems() {
+            @Override
+            public void OnItemClickedItems(int position) {
+                tapped.add(position);
+            }
+        }));
+        titles.add(0, new HashMap<String, String>());
+        ((CategoryListDrawerAdapter) drawer.getAdapter()).add(0, "World");
+        idle();
+        drawer.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cv).performClick();
+
+        NewsItem kept = new NewsItem();
+        kept.setTitle("Kept");
+        NewsItem added = new NewsItem();
+        added.setTitle("Added");
+        ArrayList<NewsItem> saved = new ArrayList<>(Arrays.asList(kept));
+        FavouriteNewsViewAdapter favourites = new FavouriteNewsViewAdapter(host, saved, new OnRippleCompleted() {
+            @Override
+            public void OnRippleCompleted(int position) {
+                tapped.add(position);
+            }
+
+            @Override
+            public void OnFavNewsClearCompleted(int position) {
+            }
+        });
+        RecyclerView rows = list(host, favourites);
+        saved.add(0, added);
+        favourites.add(0);
+        idle();
+        ((android.view.ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_section_list))
+                .getChildAt(0).performClick();
+        assertEquals(Arrays.asList(2, 1), tapped);
+
+        favourites.remove(added);
+        assertEquals(Arrays.asList(kept), saved);
+        CategoryConficItem world = new CategoryConficItem();
+        ArrayList<CategoryConficItem> categories = new ArrayList<>(Arrays.asList(world));
+        new ManageCategoriesListAdapter(host, categories).remove(world);
+        assertTrue(categories.isEmpty());
     }
 }

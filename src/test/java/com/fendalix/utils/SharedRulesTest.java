@@ -43,6 +43,12 @@ public class SharedRulesTest {
     }
 
     @Test
+    public void videoIdIsCutFromEmbedAndWatchLinks() {
+        assertEquals("abc123", Utils.youTubeRegex("https://www.youtube.com/embed/abc123"));
+        assertEquals("abc123", Utils.youTubeRegex("https://www.youtube.com/watch?v=abc123&t=30s"));
+    }
+
+    @Test
     public void keysJoinWriterAndReader() {
         Context context = RuntimeEnvironment.getApplication();
         MyPreferences myPreferences = new MyPreferences(context);

@@ -1,6 +1,7 @@
 // Stand-in for Firebase's DatabaseReference, written for this project: a path in the in-process
 // database (FirebaseDatabase). push() makes a child with a new unique, time-ordered key;
-// setValue stores the value there (a bean as the map of its properties) and tells listeners.
+// setValue stores the value there (a bean as the map of its properties) and tells listeners. As in
+// Firebase, a path with '.', '#', '$', '[' or ']' is refused.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -13,6 +14,9 @@ public class DatabaseReference extends Query {
     }
 
     public DatabaseReference child(String pathString) {
+        if (pathString.matches(".*[.#$\\[\\]].*")) {
+            throw new DatabaseException("Invalid path: " + pathString);
+        }
         List<String> childPath = new ArrayList<String>(path);
         childPath.addAll(FirebaseDatabase.segments(pathString));
         return new DatabaseReference(childPath);

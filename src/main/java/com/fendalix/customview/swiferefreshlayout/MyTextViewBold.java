@@ -45,13 +45,13 @@ public class MyTextViewBold extends TextView {
         if (!isInEditMode()) {
 
             String fontType = sharedPreferences.getString(Define.TAG_CHANGE_FONT, "0");
-            // Only "1" loads OpenSans-Regular. Missing, "0" or any other value keeps the inherited
-            // typeface.
+            // Only "1" loads OpenSans-Regular, drawn bold. Missing, "0" or any other value keeps the
+            // inherited typeface.
             if (!fontType.equals("0")) {
                 if (fontType.equals("1")) {
 
                     Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Regular.ttf");
-                    setTypeface(tf);
+                    setTypeface(tf, Typeface.BOLD);
 
                 }
             }

@@ -58,8 +58,8 @@ public class ChatActivity extends AppCompatActivity {
     ProgressBar mToolbarProgress;
     RelativeLayout mEdittextBg;
     DatabaseHandler db;
-    Query queryRef;
-    ChildEventListener chatListener;
+    Query queryRef, querykeyexist;
+    ChildEventListener chatListener, keyListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class ChatActivity extends AppCompatActivity {
                         newsChat.setComment(mMessageBox.getText().toString());
                         newsChat.setCreatedate(currentDate);
                         newsChat.setStatus(1);
-                        String link = newsItem.getLink().replaceAll("[-+.^:,/]", "");
+                        String link = newsItem.getLink().replaceAll("[-+.^:,/#$\\[\\]]", "");
                         // push() adds a child with a unique, time-ordered key, so comments never
                         // overwrite each other and sort in posting order.
                         mDatabase.child(newsItem.getId()).child(link).push().setValue(newsChat);
@@ -160,14 +160,14 @@ public class ChatActivity extends AppCompatActivity {
             chatListAdapter = new ChatListAdapter(this, newsChatslist);
             recyclerView.setAdapter(chatListAdapter);
             if (newsItem != null) {
-                String link = newsItem.getLink().replaceAll("[-+.^:,/]", "");
+                String link = newsItem.getLink().replaceAll("[-+.^:,/#$\\[\\]]", "");
                 // Reads each comment pushed under this item's link key, the same path the send
                 // button writes to.
                 queryRef = mDatabase.child(newsItem.getId()).child(link);
-                Query querykeyexist = mDatabase.child(newsItem.getId()).equalTo(link);
+                querykeyexist = mDatabase.child(newsItem.getId()).equalTo(link);
                 // Any child this query delivers is parsed as a NewsChat and appended to the same
                 // list as the comment listener below.
-                querykeyexist.addChildEventListener(new ChildEventListener() {
+                keyListener = querykeyexist.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         try {
@@ -266,12 +266,14 @@ public class ChatActivity extends AppCompatActivity {
         }
     }
 
-    // The comment listener goes with the screen, so after a return only the new one fills the list.
+    // Both listeners go with the screen, so after a return only the new ones fill the list.
     @Override
     protected void onStop() {
         super.onStop();
         if (chatListener != null)
             queryRef.removeEventListener(chatListener);
+        if (keyListener != null)
+            querykeyexist.removeEventListener(keyListener);
     }
 
     /**

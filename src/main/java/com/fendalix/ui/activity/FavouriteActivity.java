@@ -37,7 +37,9 @@ public class FavouriteActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
-            getSupportFragmentManager().beginTransaction().add(R.id.container2, FavouriteNewsFragment.newInstance()).commit();
+            // A recreated screen gets its list back from the fragment manager.
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.container2, FavouriteNewsFragment.newInstance()).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

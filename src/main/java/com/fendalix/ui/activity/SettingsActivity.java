@@ -276,7 +276,7 @@ public class SettingsActivity extends AppCompatActivity
             Intent notificationIntent = new Intent(SettingsActivity.this, CategoryNewsActivity.class);
             notificationIntent.putExtra(Define.TAG_COME_FROM, 0);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(notificationIntent);
             finish();
         }

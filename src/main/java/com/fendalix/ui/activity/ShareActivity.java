@@ -198,11 +198,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void shareMail()
     {
         // Each share first checks the full package name. If it is absent, only a toast is shown
-        // and no intent is built.
+        // and no intent is built. An installed app that takes no text/plain share gives no intent,
+        // and nothing is started.
         if (Utils.isAppInstalled(this, "com.google.android.gm"))
         {
             Intent facebookIntent = getShareIntent("com.google.android.gm", "NewsApp24", shareMsg);
-            startActivity(facebookIntent);
+            if (facebookIntent != null)
+                startActivity(facebookIntent);
         }
         else
         {
@@ -217,7 +219,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             // getShareIntent takes a lower-case substring, not a package name. It is matched
             // against candidate package and activity names.
             Intent facebookIntent = getShareIntent("whatsapp", "NewsApp24", shareMsg);
-            startActivity(facebookIntent);
+            if (facebookIntent != null)
+                startActivity(facebookIntent);
         }
         else
         {
@@ -230,7 +233,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if (Utils.isAppInstalled(this, "com.facebook.katana"))
         {
             Intent facebookIntent = getShareIntent("facebook","NewsApp24", shareMsg);
-            startActivity(facebookIntent);
+            if (facebookIntent != null)
+                startActivity(facebookIntent);
         }
         else
         {
@@ -243,7 +247,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if (Utils.isAppInstalled(this, "com.twitter.android"))
         {
             Intent twitterIntent = getShareIntent("twitter", "NewsApp24", shareMsg);
-            startActivity(twitterIntent);
+            if (twitterIntent != null)
+                startActivity(twitterIntent);
         }
         else
         {

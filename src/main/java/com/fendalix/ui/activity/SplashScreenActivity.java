@@ -60,6 +60,7 @@ public class SplashScreenActivity extends Activity {
     ImageView imageView;
     RelativeLayout layout, layoutEvent;
     RelativeLayout snackbarViwe;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +109,8 @@ public class SplashScreenActivity extends Activity {
             }
 
             // After SPLASH_TIME, an online device always requests startup. Offline, it proceeds
-            // only with a stored config and otherwise shows the internet error.
-            new Handler().postDelayed(new Runnable() {
+            // only with a stored config and otherwise shows the internet error. onStop cancels it.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // This method will be executed once the timer is over
@@ -137,6 +138,12 @@ public class SplashScreenActivity extends Activity {
         } catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -221,7 +228,7 @@ public class SplashScreenActivity extends Activity {
     /**
      * Saves the startup record and the URLs it carries. Later requests read TAG_BASE_URL, so a new
      * base URL applies from the next call. A null field from the server raises
-     * NullPointerException, which is printed, and no screen change follows.
+     * NullPointerException, which shows the server error.
      */
     public void startupFunction(StartUp model) {
         try {
@@ -231,8 +238,8 @@ public class SplashScreenActivity extends Activity {
             myPreferences.setString(Define.TAG_CSSURL, model.getCssUrl());
             myPreferences.setString(Define.TAG_NOTIFICATION_URL, model.getNotification_url());
             // The stored version defaults to "-1", so a first run always fetches config. The new
-            // version is parked under "temp_config" and copied to TAG_CONFIG_VERSION only after a
-            // config body arrives, so a failed download is fetched again on the next launch.
+            // version is parked under "temp_config" and copied to TAG_CONFIG_VERSION only after the
+            // config is saved, so a failed download is fetched again on the next launch.
             String configVersion = myPreferences.getString(Define.TAG_CONFIG_VERSION, "-1");
             if (!model.getConfig_version().equals(configVersion)) {
                 myPreferences.setString(Define.TAG_CATEGORY_CONFIG, null);
@@ -243,6 +250,7 @@ public class SplashScreenActivity extends Activity {
             }
         }catch (NullPointerException e){
             e.printStackTrace();
+            showErrrorMsg(getResources().getString(R.string.error_server));
         }
     }
 
@@ -280,9 +288,6 @@ public class SplashScreenActivity extends Activity {
                             }
                         } else {
                             Log.e("config version", model.getItems().get(0).getLabel());
-                            // Commits the version parked by startupFunction now that a config body
-                            // exists.
-                            myPreferences.setString(Define.TAG_CONFIG_VERSION, myPreferences.getString("temp_config", null));
                             updateDatabase(model);
                         }
                     }
@@ -334,11 +339,15 @@ public class SplashScreenActivity extends Activity {
                 }
             }
             // The config JSON is written after all per-paper keys, and offline launches treat its
-            // presence as ready. An exception in the loops skips both this save and navigation.
+            // presence as ready. An exception in the loops skips this save, the version commit and
+            // navigation, and shows the server error.
             myPreferences.setString(Define.TAG_CONFIG, Utils.toJSONString(response));
+            // Commits the version parked by startupFunction now that the config is saved.
+            myPreferences.setString(Define.TAG_CONFIG_VERSION, myPreferences.getString("temp_config", null));
             goNextScreen();
         } catch (Exception e) {
             e.printStackTrace();
+            showErrrorMsg(getResources().getString(R.string.error_server));
         }
     }
 }

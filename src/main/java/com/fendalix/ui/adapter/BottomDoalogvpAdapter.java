@@ -48,8 +48,8 @@ public class BottomDoalogvpAdapter extends RecyclerView.Adapter<BottomDoalogvpAd
 
     @Override
     public void onBindViewHolder(final BottomDoalogvpAdapter.ViewHolder holder, final int position) {
-        // An unresolvable package throws and is caught here. The row then gets no new icon, label
-        // or click handler, and a recycled row keeps its previous contents.
+        // An unresolvable package throws and is caught here. The row is then cleared, so a
+        // recycled row keeps no icon, label or click handler of another app.
         String pkg = packages.get(position);
 
         try {
@@ -70,6 +70,9 @@ public class BottomDoalogvpAdapter extends RecyclerView.Adapter<BottomDoalogvpAd
             });
         } catch (Exception e) {
             e.printStackTrace();
+            holder.mShareicon.setImageDrawable(null);
+            holder.mText.setText(null);
+            holder.mShareicon.setOnClickListener(null);
         }
     }
 

@@ -59,12 +59,12 @@ public class CategoryListDrawerAdapter extends RecyclerView.Adapter<CategoryList
             holder.txtTitle.setText(name);
 
 
-            // The click reports the position captured at bind time, not the holder's current
-            // adapter position.
+            // The click reports the holder's current adapter position, so rows moved by an insert
+            // report where they are.
             holder.rippleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickedItems.OnItemClickedItems(position);
+                    onItemClickedItems.OnItemClickedItems(holder.getAdapterPosition());
                 }
             });
         }catch (Exception e){

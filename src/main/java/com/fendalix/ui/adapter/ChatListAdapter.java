@@ -46,12 +46,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         holder.mChatUpdateDate.setText(Utils.getLocaleTimee(newsChatList.get(position).getCreatedate()));
         // A new random color is drawn on every bind, so an avatar's color changes whenever its row
         // is rebound, for example after scrolling back into view. The avatar letter is the
-        // uppercased first character of the name, so the name must be non-empty.
+        // uppercased first character of the name; an empty name gets a plain circle.
         Random rnd = new Random();
         int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
+        String name = newsChatList.get(position).getName();
         // round shape
         TextDrawable drawable = TextDrawable.builder()
-                .buildRound(Character.toString(Character.toUpperCase(newsChatList.get(position).getName().charAt(0))), color);
+                .buildRound(name.isEmpty() ? "" : Character.toString(Character.toUpperCase(name.charAt(0))), color);
         holder.mChatProfilePic.setImageDrawable(drawable);
     }
 

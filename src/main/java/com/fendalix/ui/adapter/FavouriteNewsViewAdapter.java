@@ -24,7 +24,6 @@ import com.fendalix.utils.OnRippleCompleted;
 import com.fendalix.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
@@ -66,7 +65,6 @@ public class FavouriteNewsViewAdapter extends RecyclerView.Adapter<FavouriteNews
                     .considerExifParams(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .displayer(new RoundedBitmapDisplayer(5))
-                    .displayer(new FadeInBitmapDisplayer(300))
                     .build();
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,7 +89,7 @@ public class FavouriteNewsViewAdapter extends RecyclerView.Adapter<FavouriteNews
 
     }
 
-    public void remove(String item) {
+    public void remove(NewsItem item) {
         int position = mItems.indexOf(item);
         mItems.remove(position);
         notifyItemRemoved(position);
@@ -108,7 +106,7 @@ public class FavouriteNewsViewAdapter extends RecyclerView.Adapter<FavouriteNews
      * state from another row.
      */
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         try {
             // Theme "0", also the default when unset, gives a primary-coloured ripple. Any other
             // value gives white. The divider is gray either way.
@@ -149,12 +147,13 @@ public class FavouriteNewsViewAdapter extends RecyclerView.Adapter<FavouriteNews
             viewHolder.txtTitle2.setText(mItems.get(position).getTitle());
 
 
-            // The position is fixed at bind time. Status 0 opens the item through
-            // OnRippleCompleted, and any other status goes to OnFavNewsClearCompleted. The row tap
-            // below uses the same rule.
+            // The position is the holder's at tap time, so rows moved by an insert report where
+            // they are. Status 0 opens the item through OnRippleCompleted, and any other status
+            // goes to OnFavNewsClearCompleted. The row tap below uses the same rule.
             viewHolder.mFavNewsSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = viewHolder.getAdapterPosition();
                     if (mItems.get(position).get_clearStatus() == 0) {
                         onRippleCompleted.OnRippleCompleted(position);
                     } else {
@@ -189,6 +188,7 @@ public class FavouriteNewsViewAdapter extends RecyclerView.Adapter<FavouriteNews
             viewHolder.rippleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = viewHolder.getAdapterPosition();
                     if (mItems.get(position).get_clearStatus() == 0) {
                         onRippleCompleted.OnRippleCompleted(position);
                     } else {

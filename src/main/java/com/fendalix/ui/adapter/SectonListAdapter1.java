@@ -73,6 +73,8 @@ public class SectonListAdapter1 extends RecyclerView.Adapter<SectonListAdapter1.
 			if (position == 0 && mItems.get(position).getImage() != null) {
 				if (disableImage) {
 					viewHolder.layoutFirst.setVisibility(View.GONE);
+					viewHolder.layoutSecond.setVisibility(View.VISIBLE);
+					viewHolder.relative_image.setVisibility(View.GONE);
 					viewHolder.txtTitle2.setText(mItems.get(position).getTitle());
 					viewHolder.txtDate.setText(Utils.getLocaleTime(mItems.get(position).getDate()));
 

@@ -2,6 +2,7 @@ package com.fendalix.ui.category;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -158,12 +159,12 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
             if (myPreferences.getString(Define.TAG_CHANGE_THEME,"0").equals("0")) {
                 mPtrFrame.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
                 progresss_loadmore.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
-                loadmore_progressbar.getResources().getColor(R.color.colorBlackPrimary);
+                loadmore_progressbar.setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.colorBlackPrimary)));
 
             }else {
                 mPtrFrame.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorBlackPrimary));
                 progresss_loadmore.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorBlackPrimary));
-                loadmore_progressbar.getResources().getColor(R.color.white);
+                loadmore_progressbar.setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.white)));
 
             }
 
@@ -386,14 +387,14 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
 
     /**
      * ERROR_NETWORK selects the internet message and any other code the generic one. The error
-     * layout is shown first and hidden again only when an adapter exists and has items.
+     * layout is shown first and hidden again only when the list has an adapter with items.
      */
     public void showErrorMsg(int reqFrom) {
         try {
             materialProgressBar.setVisibility(View.GONE);
             layoutError.setVisibility(View.VISIBLE);
-            if (sectionListAdapter != null) {
-                if (sectionListAdapter.getItemCount() == 0) {
+            if (mRecyclerView.getAdapter() != null) {
+                if (mRecyclerView.getAdapter().getItemCount() == 0) {
                     layoutError.setVisibility(View.VISIBLE);
                     txtError.setText(getResources().getString(R.string.error_msg));
                     if (reqFrom == Define.NORMAL_REQUEST) {
@@ -422,8 +423,8 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
     }
 
     /**
-     * With an empty list, the response is stored and displayed. With items already shown, the
-     * response's data is not merged; only the page counters change.
+     * With an empty list, the response is stored and displayed. With items already shown (a
+     * refresh), the response's page replaces them, in the list and in the cache.
      */
     public void showBasicData(CategoryNews response) {
         try {
@@ -431,6 +432,8 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
             if(categoryNewsItems.isEmpty()) {
                 showLoadMoreData(response);
             }else {
+                categoryNewsItems.clear();
+                showLoadMoreData(response);
                 // The last page fetched, as in showLoadMoreData; the scroll listener asks for the next.
                 pageno = response.getCurpage();
                 maxCount=response.getTotalpages();
@@ -447,8 +450,8 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
     }
 
     /**
-     * Appends the page, caches the full list and attaches a fresh adapter. Each call also adds
-     * another scroll listener to the RecyclerView.
+     * Appends the page, caches the full list and attaches a fresh adapter with a fresh scroll
+     * listener in place of the old one.
      */
     public void showLoadMoreData(CategoryNews response) {
         try {
@@ -473,6 +476,7 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
             // the adapter is not rebuilt.
             if (getActivity() != null) {
                 mRecyclerView.setAdapter(new MyAdapter(getActivity(), categoryNewsItems,onItemClickedItems));
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(createInfiniteScrollListener());
             }
 
@@ -543,10 +547,12 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
                             @Override
                             public void onResponse(Call<CategoryNews> call, Response<CategoryNews> response) {
                                 CategoryNews model = response.body();
-                                // A null body only hides the bar. pageno stays advanced, so that
-                                // page is not requested again.
+                                // A null body hides the bar, drops its padding and steps pageno
+                                // back, so that page is the next one asked for.
                                 if (model == null) {
                                     progresss_loadmore.setVisibility(View.GONE);
+                                    mRecyclerView.setPadding(0,0,0,0);
+                                    pageno=pageno-1;
                                 } else {
                                     if (model.getData() != null) {
 
@@ -575,9 +581,10 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
                             @Override
                             public void onFailure(Call<CategoryNews> call, Throwable t) {
                                 t.printStackTrace();
-                                // On failure only the bar is hidden; pageno keeps its advanced
-                                // value.
+                                // On failure, as for a null body.
                                 progresss_loadmore.setVisibility(View.GONE);
+                                mRecyclerView.setPadding(0,0,0,0);
+                                pageno=pageno-1;
                             }
                         });
 

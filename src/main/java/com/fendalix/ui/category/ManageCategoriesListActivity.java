@@ -84,8 +84,8 @@ public class ManageCategoriesListActivity extends AppCompatActivity implements O
         super.onStart();
         try {
             // This runs on every onStart, so the adapter is rebuilt from the stored config each
-            // time the screen comes back. Any failure while parsing or building is caught and
-            // printed, and the list keeps whatever adapter it had before.
+            // time the screen comes back. Any failure while parsing or building, such as no stored
+            // config, is printed and closes the screen, which has nothing to pick from.
             categoryConfig = (CategoryConfig) Utils.getObjectFromString(configData, CategoryConfig.class);
             categoryConficItem = categoryConfig.getCatConfig();
             adapterList = new ManageCategoriesListAdapter(ManageCategoriesListActivity.this, categoryConficItem);
@@ -94,6 +94,7 @@ public class ManageCategoriesListActivity extends AppCompatActivity implements O
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
     }

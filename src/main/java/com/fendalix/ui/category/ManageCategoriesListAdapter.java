@@ -48,7 +48,7 @@ public class ManageCategoriesListAdapter extends RecyclerView.Adapter<ManageCate
         notifyItemInserted(position);
     }
 
-    public void remove(String item) {
+    public void remove(CategoryConficItem item) {
         int position = mDataset.indexOf(item);
         mDataset.remove(position);
         notifyItemRemoved(position);

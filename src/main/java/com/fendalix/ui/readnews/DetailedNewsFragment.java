@@ -396,15 +396,14 @@ public class DetailedNewsFragment extends Fragment  {
                             // code shows the generic error even though a body arrived.
                             if (responseCode == 0) {
                                 mDataSet = model.getData();
-                                if (mDataSet != null) {
+                                if (mDataSet != null && !mDataSet.isEmpty()) {
                                     StoryNews storyNews = new StoryNews();
                                     storyNews.setKey(key);
                                     storyNews.setDetailedNews(Utils.toJSONString(model));
                                     storyNews.setTime(System.currentTimeMillis());
                                     db.addStoryData(storyNews);
-                                    // Assumes the data list has at least one entry. This line is
-                                    // outside any try, so an empty list throws inside the
-                                    // callback.
+                                    // The data list has at least one entry here; a null or
+                                    // empty list shows the error layout instead.
                                     getArguments().putString(SECTION_ITEM_DATA, Utils.toJSONString(model.getData().get(0)));
                                     displayNews(model, paperID);
                                 } else {
@@ -481,7 +480,7 @@ public class DetailedNewsFragment extends Fragment  {
                                 // The response is saved before the first item is checked, so a
                                 // null first item is stored too.
                                 db.updatePushDetailedData(Utils.toJSONString(model), pushID + "");
-                                if (mDataSet.get(0) != null) {
+                                if (mDataSet != null && !mDataSet.isEmpty() && mDataSet.get(0) != null) {
                                     displayNews(model, id);
                                     getArguments().putString(SECTION_ITEM_DATA, Utils.toJSONString(mDataSet.get(0)));
                                 } else {
@@ -697,27 +696,30 @@ public class DetailedNewsFragment extends Fragment  {
             super.onPostExecute(icon);
             try {
                 materialProgressBarLoad.setVisibility(View.GONE);
-                final Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                final Intent share = new Intent(Intent.ACTION_SEND);
                 if (icon != null) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    // For PNG the quality argument of 100 has no effect, because PNG is lossless.
-                    icon.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+                    // JPEG, as the file name and the share type say.
+                    icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                     // The same fixed file on external storage is overwritten by every share, so
-                    // two quick shares use the same file.
+                    // two quick shares use the same file. If it can't be written, only the text
+                    // is shared.
                     File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
                     try {
                         f.createNewFile();
                         FileOutputStream fo = new FileOutputStream(f);
                         fo.write(bytes.toByteArray());
+                        fo.close();
+
+                        share.putExtra(Intent.EXTRA_STREAM, icon);
+                        // Intent extras are keyed, so this URI replaces the Bitmap put on the line
+                        // above. Only the file URI is sent.
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+                        share.setType("image/jpeg");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        share.setType("text/plain");
                     }
-
-                    share.putExtra(Intent.EXTRA_STREAM, icon);
-                    // Intent extras are keyed, so this URI replaces the Bitmap put on the line
-                    // above. Only the file URI is sent.
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
-                    share.setType("image/html");
                 } else {
                     share.setType("text/plain");
                 }

@@ -16,4 +16,20 @@ public class CategoryConficSubItem implements Serializable {
     private int id;
     private ArrayList<String> sections;
 
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public ArrayList<String> getSections() {
+        return sections;
+    }
+
+    public void setSections(ArrayList<String> sections) {
+        this.sections = sections;
+    }
+
 }
