@@ -86,10 +86,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                     .client(NetworkUtils.getOkHttpClient())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
-            ApiManager git = retrofit.create(ApiManager.class);
+            ApiManager apiManager = retrofit.create(ApiManager.class);
 
 
-            Call<InsertGcm> call = git.registerFirebase(params);
+            Call<InsertGcm> call = apiManager.registerFirebase(params);
 
             call.enqueue(new Callback<InsertGcm>() {
                 @Override

@@ -164,8 +164,8 @@ public class SplashScreenActivity extends Activity {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 
-            ApiManager git = retrofit.create(ApiManager.class);
-            Call<StartUp> call = git.getStartup();
+            ApiManager apiManager = retrofit.create(ApiManager.class);
+            Call<StartUp> call = apiManager.getStartup();
             call.enqueue(new Callback<StartUp>() {
                 @Override
                 public void onResponse(Call<StartUp> call, Response<StartUp> response) {
@@ -273,8 +273,8 @@ public class SplashScreenActivity extends Activity {
                         .client(NetworkUtils.getOkHttpClient())
                         .addConverterFactory(JacksonConverterFactory.create())
                         .build();
-                ApiManager git = retrofit.create(ApiManager.class);
-                Call<Languages> call = git.getConfig();
+                ApiManager apiManager = retrofit.create(ApiManager.class);
+                Call<Languages> call = apiManager.getConfig();
                 call.enqueue(new Callback<Languages>() {
                     @Override
                     public void onResponse(Call<Languages> call, Response<Languages> response) {

@@ -318,12 +318,12 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
                     .build();
 
             // prepare call in Retrofit 2.0 style
-            ApiManager git = retrofit.create(ApiManager.class);
+            ApiManager apiManager = retrofit.create(ApiManager.class);
 
 
             // The page number comes from the pageno field, not a parameter, so callers must set
             // pageno beforehand.
-            Call<CategoryNews> call = git.getCategoryNews(id,""+pageno);
+            Call<CategoryNews> call = apiManager.getCategoryNews(id,""+pageno);
             call.enqueue(new Callback<CategoryNews>() {
                 @Override
                 public void onResponse(Call<CategoryNews> call, Response<CategoryNews> response) {
@@ -539,10 +539,10 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
                                 .build();
 
                         // prepare call in Retrofit 2.0 style
-                        ApiManager git = retrofit.create(ApiManager.class);
+                        ApiManager apiManager = retrofit.create(ApiManager.class);
 
 
-                        Call<CategoryNews> call = git.getCategoryNews(id, ""+pageno);
+                        Call<CategoryNews> call = apiManager.getCategoryNews(id, ""+pageno);
                         call.enqueue(new Callback<CategoryNews>() {
                             @Override
                             public void onResponse(Call<CategoryNews> call, Response<CategoryNews> response) {

@@ -388,8 +388,8 @@ public class CategoryNewsActivity extends AppCompatActivity implements OnItemCli
                     .client(NetworkUtils.getOkHttpClient())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
-            ApiManager git = retrofit.create(ApiManager.class);
-            Call<CategoryConfig> call = git.getCategoryConfig();
+            ApiManager apiManager = retrofit.create(ApiManager.class);
+            Call<CategoryConfig> call = apiManager.getCategoryConfig();
             call.enqueue(new retrofit2.Callback<CategoryConfig>() {
                 @Override
                 public void onResponse(Call<CategoryConfig> call, Response<CategoryConfig> response) {
@@ -656,8 +656,8 @@ public class CategoryNewsActivity extends AppCompatActivity implements OnItemCli
                     .client(NetworkUtils.getOkHttpClient())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
-            ApiManager git = retrofit.create(ApiManager.class);
-            Call<InsertGcm> call = git.registerFirebase(params);
+            ApiManager apiManager = retrofit.create(ApiManager.class);
+            Call<InsertGcm> call = apiManager.registerFirebase(params);
             call.enqueue(new retrofit2.Callback<InsertGcm>() {
                 @Override
                 public void onResponse(Call<InsertGcm> call, Response<InsertGcm> response) {

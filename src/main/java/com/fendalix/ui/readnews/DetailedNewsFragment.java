@@ -370,8 +370,8 @@ public class DetailedNewsFragment extends Fragment  {
                 data.put("id", paperID);
                 data.put("section", secID);
                 data.put("link", link);
-                ApiManager git = retrofit.create(ApiManager.class);
-                Call<NewsLinks> call = git.getPushNews(paperID, secID, link);
+                ApiManager apiManager = retrofit.create(ApiManager.class);
+                Call<NewsLinks> call = apiManager.getPushNews(paperID, secID, link);
                 // Retrofit on Android delivers these callbacks on the main thread, so touching
                 // views here is allowed. The fragment may already be detached by then.
                 call.enqueue(new Callback<NewsLinks>() {
@@ -454,8 +454,8 @@ public class DetailedNewsFragment extends Fragment  {
                 layoutError.setVisibility(View.GONE);
                 Retrofit retrofit = new Retrofit.Builder().baseUrl(url).client(NetworkUtils.getOkHttpClient())
                         .addConverterFactory(JacksonConverterFactory.create()).build();
-                ApiManager git = retrofit.create(ApiManager.class);
-                Call<NewsLinks> call = git.getPushNews(id, section, link);
+                ApiManager apiManager = retrofit.create(ApiManager.class);
+                Call<NewsLinks> call = apiManager.getPushNews(id, section, link);
                 call.enqueue(new Callback<NewsLinks>() {
                     @Override
                     public void onResponse(Call<NewsLinks> call, Response<NewsLinks> response) {

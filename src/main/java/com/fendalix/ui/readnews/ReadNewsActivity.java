@@ -346,8 +346,8 @@ public class ReadNewsActivity extends AppCompatActivity {
                 data.put("section", secID);
                 data.put("link", link);
 
-                ApiManager git = retrofit.create(ApiManager.class);
-                Call<NewsLinks> call = git.getPushNews(paperID, secID, link);
+                ApiManager apiManager = retrofit.create(ApiManager.class);
+                Call<NewsLinks> call = apiManager.getPushNews(paperID, secID, link);
                 // Retrofit on Android delivers these callbacks on the main thread, so views are
                 // updated directly.
                 call.enqueue(new retrofit2.Callback<NewsLinks>() {
@@ -464,8 +464,8 @@ public class ReadNewsActivity extends AppCompatActivity {
                         .addConverterFactory(JacksonConverterFactory.create())
                         .build();
 
-                ApiManager git = retrofit.create(ApiManager.class);
-                Call<NewsLinks> call = git.getPushNews(id, section, link);
+                ApiManager apiManager = retrofit.create(ApiManager.class);
+                Call<NewsLinks> call = apiManager.getPushNews(id, section, link);
                 call.enqueue(new retrofit2.Callback<NewsLinks>() {
                     @Override
                     public void onResponse(Call<NewsLinks> call, final Response<NewsLinks> response) {
