@@ -11,8 +11,7 @@ public class Define {
      */
     public static final String TAG_SHARED_PREF = "vpnews24";
 
-    // Request and error codes of CategoryListFragment. REFRESH_REQUEST must stay 1, the value
-    // refreshRequest passes to initData.
+    // Request and error codes of CategoryListFragment.
     public static final int NORMAL_REQUEST = 0;
     public static final int REFRESH_REQUEST = 1;
     public static final int ERROR_NETWORK = 2;

@@ -360,10 +360,9 @@ public class Utils {
 
 	public static void chearAppData(Context context) {
 		try {
-			// clearApplicationUserData exists only from API 19 (KITKAT). "activity" is the value
-			// of Context.ACTIVITY_SERVICE.
+			// clearApplicationUserData exists only from API 19 (KITKAT).
 			if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
-				((ActivityManager) context.getSystemService("activity"))
+				((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
 						.clearApplicationUserData();
 			} else {
 				MyApplication.getInstance().clearApplicationData();

@@ -17,20 +17,20 @@ public class MyButton extends Button {
 
     public MyButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Must be set before init(), which reads it. Mode 0 is MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        // Must be set before init(), which reads it.
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
         init();
     }
 
     public MyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
         init();
     }
 
     public MyButton(Context context) {
         super(context);
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
         init();
     }
 

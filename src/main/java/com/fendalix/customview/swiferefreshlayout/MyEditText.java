@@ -18,8 +18,8 @@ public class MyEditText extends EditText {
 
     public MyEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Needed before init(), which reads it. Mode 0 is MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        // Needed before init(), which reads it.
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
 
         init();
     }
@@ -27,14 +27,14 @@ public class MyEditText extends EditText {
     public MyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
 
         init();
     }
 
     public MyEditText(Context context) {
         super(context);
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
         init();
     }
 

@@ -18,8 +18,8 @@ public class MyRadioButton extends RadioButton {
 
     public MyRadioButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Must precede init(), which reads it. Mode 0 is MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        // Must precede init(), which reads it.
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
 
         init();
     }
@@ -27,7 +27,7 @@ public class MyRadioButton extends RadioButton {
     public MyRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
 
         init();
     }
@@ -35,7 +35,7 @@ public class MyRadioButton extends RadioButton {
     public MyRadioButton(Context context) {
         super(context);
 
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
 
         init();
     }

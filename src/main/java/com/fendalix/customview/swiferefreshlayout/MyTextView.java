@@ -18,8 +18,8 @@ public class MyTextView extends TextView {
 
     public MyTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Assigned before init(), which dereferences it. Mode 0 is MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        // Assigned before init(), which dereferences it.
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
 
         init();
     }
@@ -27,14 +27,14 @@ public class MyTextView extends TextView {
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
 
         init();
     }
 
     public MyTextView(Context context) {
         super(context);
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
 
         init();
     }

@@ -18,8 +18,8 @@ public class MyTextViewBold extends TextView {
 
     public MyTextViewBold(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Must be set before init(), which reads it. Mode 0 is MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        // Must be set before init(), which reads it.
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
 
         init();
     }
@@ -27,7 +27,7 @@ public class MyTextViewBold extends TextView {
     public MyTextViewBold(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
 
         init();
     }
@@ -35,7 +35,7 @@ public class MyTextViewBold extends TextView {
     public MyTextViewBold(Context context) {
         super(context);
 
-        sharedPreferences = context.getSharedPreferences("vpnews24", 0);
+        sharedPreferences = context.getSharedPreferences("vpnews24", Context.MODE_PRIVATE);
 
         init();
     }

@@ -1,5 +1,6 @@
 package com.fendalix.ui.category;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -113,7 +114,7 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
         // later fields null.
         try {
             actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            sharedPreferences = getActivity().getSharedPreferences(Define.TAG_SHARED_PREF, 0);
+            sharedPreferences = getActivity().getSharedPreferences(Define.TAG_SHARED_PREF, Context.MODE_PRIVATE);
             db = new DatabaseHandler(getActivity());
             setHasOptionsMenu(true);
             cd = new ConnectionDetector(getActivity());
@@ -280,7 +281,7 @@ public class CategoryListFragment extends Fragment implements OnItemClickedItems
             if (cd.isConnectingToInternet()) {
                 Log.e("refreshRequest", "responseBody");
                 layoutError.setVisibility(View.GONE);
-                initData(url,id,1);
+                initData(url,id,Define.REFRESH_REQUEST);
 
             } else {
 

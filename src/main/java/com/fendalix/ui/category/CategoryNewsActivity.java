@@ -264,7 +264,7 @@ public class CategoryNewsActivity extends AppCompatActivity implements OnItemCli
             // account, and the result comes back in onActivityResult with request code 1. Lower
             // levels read the account details through Utils.getUsername instead.
             if (myPreferences.getString(Define.TAG_ACCOUNT_EMAIL,null) == null) {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     pickAccount();
                 } else {
                     onStartPushNotification();
@@ -614,7 +614,7 @@ public class CategoryNewsActivity extends AppCompatActivity implements OnItemCli
 		mPager.setCurrentItem(position);
 		if (myPreferences.getString(Define.TAG_CHANGE_THEME,"0").equals("0")) {
 			// setStatusBarColor and setNavigationBarColor exist only from API 21.
-			if(Build.VERSION.SDK_INT>=21){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 				Window window = CategoryNewsActivity.this.getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
@@ -623,7 +623,7 @@ public class CategoryNewsActivity extends AppCompatActivity implements OnItemCli
 			}
 		} else {
 
-			if(Build.VERSION.SDK_INT>=21){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 				Window window = CategoryNewsActivity.this.getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorBlackPrimary));

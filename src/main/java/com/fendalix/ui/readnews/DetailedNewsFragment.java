@@ -595,7 +595,7 @@ public class DetailedNewsFragment extends Fragment  {
         try {
             // Only API levels above 21 check the storage permission at runtime. At 21 and below,
             // sharing goes straight ahead.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 //permission confirmation
                 int permission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // When the permission is missing, this call only shows the permission request.
