@@ -161,11 +161,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("push data count", "" + pushData.size());
 
 
-            if (pushData != null && pushData.size() > 0) {
-                int noOfItems = pushData.size();
-            }
-
-
             // When slip time is on and the current HH:mm falls between start and end, nothing is
             // shown. The row above is still stored.
             boolean slipTime = myPreferences.getBoolean(Define.TAG_SLIP_TIME, false);
@@ -225,8 +220,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Concatenating this Spanned onto a string keeps only its plain text, not any styling.
             String newsHeading = URLDecoder.decode(getResources().getString(R.string.newsemuji), "utf-8");
-            String newHeadRemoved = newsHeading;
-            Spanned result = Html.fromHtml(newHeadRemoved);
+            Spanned result = Html.fromHtml(newsHeading);
 
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             int count = 0;
@@ -310,8 +304,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("push data count", "" + pushData.size());
 
             String pushMessage = pushData.get(0).get_push_message();
-            PushMsg pushMsg = null;
-            pushMsg = (PushMsg) Utils.getObjectFromString(pushMessage, PushMsg.class);
+            PushMsg pushMsg = (PushMsg) Utils.getObjectFromString(pushMessage, PushMsg.class);
             Intent intent = new Intent(this, CategoryNewsActivity.class);
             intent.putExtra(Define.TAG_PUSH, Utils.toJSONString(pushData));
             intent.putExtra(Define.TAG_COME_FROM, 3);
@@ -340,7 +333,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
 
-            NotificationManager nm = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.notify(requestID, builder.build());
 
         } catch (Exception ex) {
@@ -380,8 +373,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             this.pushData = pushData;
 
             String pushMessage = pushData.get(0).get_push_message();
-            PushMsg _pushMsg = null;
-            _pushMsg = (PushMsg) Utils.getObjectFromString(pushMessage, PushMsg.class);
+            PushMsg _pushMsg = (PushMsg) Utils.getObjectFromString(pushMessage, PushMsg.class);
 
             this.strURL = _pushMsg.getImage();
             this.id = pushData.get(0).get_id();

@@ -65,7 +65,6 @@ public class Define {
     public static final String TAG_SEC_NEWS_ITEM_POSITION = "sec_news_item_position";
     public static final String TAG_READ_NEWS_CURRENT_POSITION = "read_news_current_position";
     public static final String TAG_SORT_NEWS_CURRENT_POSITION = "sort_news_current_position";
-    public static final String TAG_LIVE_SCORE_UPDATE_DATE = "live_score_update_date";
     public static final String TAG_SEC_TAB_CRICKET = "sec_tab_cricket";
 
     public static final String url_googlePlay = Const.URL_PLAYSTORE;

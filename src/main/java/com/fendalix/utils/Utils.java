@@ -70,9 +70,6 @@ public class Utils {
 	public static String getLocaleTimee(long gmt) {
 		String dateString = null;
 		try {
-			SimpleDateFormat zeeDateFormat = new SimpleDateFormat(
-					"EEE, dd MMM yyyy HH:mm:ss z");
-
 			Date srcDate = new Date();
 			srcDate.setTime(gmt);
 
@@ -104,8 +101,6 @@ public class Utils {
 		// Kept in the static field so the click listener can read it later. Each call replaces it.
 		sharedPreferences = context.getSharedPreferences("vpnews24",
 				Context.MODE_PRIVATE);
-		String str_liveScoreUpdatedTime = sharedPreferences.getString(  //for live score, flip date
-				Define.TAG_LIVE_SCORE_UPDATE_DATE, "");
 		mTitleTextView.setText(str_headername);  //sets the header for various fragmnet
 		mSubTitleTextView.setVisibility(View.GONE);  //subtitle is always hidden
 		mSubTitleTextView.setOnClickListener(new View.OnClickListener() {

@@ -117,11 +117,6 @@ public class FavouriteNewsViewAdapter extends RecyclerView.Adapter<FavouriteNews
                 viewHolder.rippleView.setRippleColor(activity.getResources().getColor(R.color.white));
                 viewHolder.layoutDivider.setBackgroundColor(activity.getResources().getColor(R.color.colorGray));
             }
-            String fontSize= myPreferences.getString(Define.TAG_CHANGE_FONT_SIZE,"0");
-
-            int textColor = ContextCompat.getColor(activity, R.color.body_text_color);
-            int discColor = ContextCompat.getColor(activity, R.color.disc_text_color);
-
             // Clear status 0 hides the icon, 1 shows the outlined check, and any other value shows
             // the filled check. Both visible states are green.
             if(mItems.get(position).get_clearStatus() == 0){

@@ -58,7 +58,6 @@ public class SectonListAdapter1 extends RecyclerView.Adapter<SectonListAdapter1.
 	public void onBindViewHolder(ViewHolder viewHolder, int position) {
 		try {
 			boolean disableImage = sharedPreferences.getBoolean(Define.TAG_DISABLE_IMAGE, false);
-			String value=sharedPreferences.getString(Define.TAG_CHANGE_THEME,"0");
 			// Theme "0", the default, sets a primary ripple and a gray divider. Other themes set a
 			// white ripple and leave the divider colour unchanged.
 			if(sharedPreferences.getString(Define.TAG_CHANGE_THEME,"0").equals("0")){
@@ -93,8 +92,6 @@ public class SectonListAdapter1 extends RecyclerView.Adapter<SectonListAdapter1.
 
 				}
 			} else {
-				String value1= sharedPreferences.getString(Define.TAG_CHANGE_FONT_SIZE,"0");
-
 				viewHolder.layoutFirst.setVisibility(View.GONE);
 				viewHolder.layoutSecond.setVisibility(View.VISIBLE);
 				viewHolder.txtTitle2.setText(mItems.get(position).getTitle());

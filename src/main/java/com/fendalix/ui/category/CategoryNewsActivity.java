@@ -691,8 +691,7 @@ public class CategoryNewsActivity extends AppCompatActivity implements OnItemCli
     }
 
 	public static void cancelNotification(Context ctx) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+		NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		nMgr.cancelAll();
 	}
 

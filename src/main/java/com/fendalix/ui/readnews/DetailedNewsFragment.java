@@ -58,7 +58,6 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -366,10 +365,6 @@ public class DetailedNewsFragment extends Fragment  {
                 materialProgressBarLoad.setVisibility(View.VISIBLE);
                 layoutError.setVisibility(View.GONE);
                 Retrofit retrofit = new Retrofit.Builder().client(NetworkUtils.getOkHttpClient()).baseUrl(url).addConverterFactory(JacksonConverterFactory.create()).build();
-                Map<String, String> data = new HashMap<>();
-                data.put("id", paperID);
-                data.put("section", secID);
-                data.put("link", link);
                 ApiManager apiManager = retrofit.create(ApiManager.class);
                 Call<NewsLinks> call = apiManager.getPushNews(paperID, secID, link);
                 // Retrofit on Android delivers these callbacks on the main thread, so touching
@@ -513,7 +508,7 @@ public class DetailedNewsFragment extends Fragment  {
     public void displayNews(NewsLinks newsItem, String paperID) {
         try {
             if (newsItem.getData().size() > 0) {
-                newsItem1 = (NewsItem) newsItem.getData().get(0);
+                newsItem1 = newsItem.getData().get(0);
                 // A missing description is treated as the detailed text being unavailable. The
                 // title is still shown, but the date, image and logo are left untouched.
                 if (newsItem1.getDesc() == null) {
@@ -533,8 +528,7 @@ public class DetailedNewsFragment extends Fragment  {
                     textTitle.setText(newsItem1.getTitle());
                     txtPaper.setText(newsItem.getNews());
                     txtCategoryName.setText(newsItem.getSection());
-                    boolean disableImage = false;
-                    disableImage = myPreferences.getBoolean(Define.TAG_DISABLE_IMAGE, disableImage);
+                    boolean disableImage = myPreferences.getBoolean(Define.TAG_DISABLE_IMAGE, false);
                     // When images are disabled in settings, the toolbar is hidden together with
                     // the image.
                     if (disableImage == false) {

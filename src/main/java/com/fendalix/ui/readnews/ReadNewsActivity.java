@@ -44,7 +44,6 @@ import com.r0adkll.slidr.model.SlidrPosition;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -162,8 +161,6 @@ public class ReadNewsActivity extends AppCompatActivity {
             FontManager.markAsIconContainer(findViewById(R.id.txtDate_clock), iconFont);
             FontManager.markAsIconContainer(findViewById(R.id.txtSetting), iconFont);
             FontManager.markAsIconContainer(findViewById(R.id.txtShare), iconFont);
-            int colorPrimaryDark = this.getResources().getColor(R.color.primaryDark);
-            int colorAccent = this.getResources().getColor(R.color.red_500);
             // Swiping from the left edge closes the activity. A drag only starts inside the 32dp
             // edge strip. It dismisses once past a quarter of the width or when flung faster than
             // the velocity threshold.
@@ -307,8 +304,6 @@ public class ReadNewsActivity extends AppCompatActivity {
 
     }
 
-    ;
-
     /**
      * Fetches a list item's story and caches it under the same key format used by
      * readDeatailedNews.
@@ -340,11 +335,6 @@ public class ReadNewsActivity extends AppCompatActivity {
                         .baseUrl(url)
                         .addConverterFactory(JacksonConverterFactory.create())
                         .build();
-
-                Map<String, String> data = new HashMap<>();
-                data.put("id", paperID);
-                data.put("section", secID);
-                data.put("link", link);
 
                 ApiManager apiManager = retrofit.create(ApiManager.class);
                 Call<NewsLinks> call = apiManager.getPushNews(paperID, secID, link);

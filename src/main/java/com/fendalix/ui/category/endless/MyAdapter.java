@@ -74,10 +74,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        NewsItem childItem = categoryNewsItems.get(position);
-        NewsItem titlerItem = categoryNewsItems.get(position);
         boolean disableImage = myPreferences.getBoolean(Define.TAG_DISABLE_IMAGE, false);
-        String changeTheme = myPreferences.getString(Define.TAG_CHANGE_THEME, "0");
         ChildViewHolder vh2;
         TitleViewHolder vh1;
 int viewType = getItemViewType(position);
@@ -94,7 +91,6 @@ int viewType = getItemViewType(position);
                 }else {
                     vh2.rippleView.setRippleColor(activity.getResources().getColor(R.color.white));
                 }
-                final String changeFontSize = myPreferences.getString(Define.TAG_CHANGE_FONT_SIZE, "0");
                 // The logo may have been hidden on a recycled row, so it is made visible again
                 // here.
                 vh2.imgNewsLogo.setVisibility(View.VISIBLE);
