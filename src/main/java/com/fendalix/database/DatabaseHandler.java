@@ -71,10 +71,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // only some tables. Without it, the repeated calls would fail on tables that still exist.
         // INTEGER PRIMARY KEY aliases the rowid, so rows inserted without an id get one above the
         // current maximum, starting at 1.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_SECTION_DATA + "("
+        String CREATE_SECTION_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_SECTION_DATA + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_SECTION_ID + " TEXT,"
                 + KEY_DATA + " TEXT," + KEY_TIME + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_SECTION_TABLE);
 
         String CREATE_PUSH_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_PUSH_DATA + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_PUSH_MESSAGE + " TEXT,"
@@ -175,7 +175,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Getting a section data
     public SectionData getSectionData(String section_id) {
-        SectionData contact = null;
+        SectionData sectionData = null;
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_SECTION_DATA, new String[]{KEY_ID,
@@ -189,13 +189,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (count == 1) {
             // Column positions follow the projection: 0 id, 1 section_id, 2 data, 3 time. With
             // zero or several matches the result is null.
-            contact = new SectionData(Integer.parseInt(cursor.getString(0)),
+            sectionData = new SectionData(Integer.parseInt(cursor.getString(0)),
                     cursor.getString(1), cursor.getString(2), cursor.getString(3));
         }
         cursor.close();
 
-        // return contact
-        return contact;
+        // return section data
+        return sectionData;
     }
 
     // Updating a section data
@@ -276,16 +276,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Adding favourite data
-    public ArrayList<FavouriteData> addFavouriteData(FavouriteData pushData) {
+    public ArrayList<FavouriteData> addFavouriteData(FavouriteData favouriteData) {
         SQLiteDatabase db = this.getWritableDatabase();
         ArrayList<FavouriteData> unreadFavouriteMsg = new ArrayList<FavouriteData>();
         ContentValues values = new ContentValues();
 
-        values.put(KEY_FAVOURITE_MESSAGE, pushData.get_favourite_message());
-        values.put(KEY_DETAILD_MESSAGE, pushData.get_detailed_message());
-        values.put(KEY_TIME, pushData.get_time());
-        values.put(KEY_STATUS, pushData.get_status());
-        values.put(KEY_LINK, pushData.get_link());
+        values.put(KEY_FAVOURITE_MESSAGE, favouriteData.get_favourite_message());
+        values.put(KEY_DETAILD_MESSAGE, favouriteData.get_detailed_message());
+        values.put(KEY_TIME, favouriteData.get_time());
+        values.put(KEY_STATUS, favouriteData.get_status());
+        values.put(KEY_LINK, favouriteData.get_link());
 
         // Inserting Row
         db.insert(TABLE_FAVOURITE_DATA, null, values);
@@ -337,7 +337,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Getting a push data
     public PushData getPushData(String push_id) {
-        PushData contact = null;
+        PushData pushData = null;
         SQLiteDatabase db = this.getReadableDatabase();
 
         // Column positions follow the projection: 0 id, 1 push_message, 2 detailed_message, 3
@@ -351,13 +351,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         int count = cursor.getCount();
 
         if (count == 1) {
-            contact = new PushData(Integer.parseInt(cursor.getString(0)),
+            pushData = new PushData(Integer.parseInt(cursor.getString(0)),
                     cursor.getString(1), cursor.getString(2), cursor.getLong(3), cursor.getString(4));
         }
         cursor.close();
 
-        // return contact
-        return contact;
+        // return push data
+        return pushData;
     }
 
     /**

@@ -296,7 +296,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * JSON. requestID also serves as the notification id, so each push gets its own entry.
      */
     @SuppressLint("NewApi")
-    public void CustomNotification_(ArrayList<PushData> pushData, Bitmap newsBitmap, int id) {
+    public void showCustomNotification(ArrayList<PushData> pushData, Bitmap newsBitmap, int id) {
         try {
 
             myPreferences = new MyPreferences(getApplicationContext());
@@ -433,7 +433,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Runs on the main thread. The bitmap may be null, which leaves the notification
             // without a large icon.
-            CustomNotification_(pushData, bitmap, id);
+            showCustomNotification(pushData, bitmap, id);
 
         }
     }

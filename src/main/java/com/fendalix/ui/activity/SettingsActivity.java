@@ -273,11 +273,11 @@ public class SettingsActivity extends AppCompatActivity
         // only a toast is shown.
         if (comefrom == 4)
         {
-            Intent notificationIntent = new Intent(SettingsActivity.this, CategoryNewsActivity.class);
-            notificationIntent.putExtra(Define.TAG_COME_FROM, 0);
-            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(notificationIntent);
+            Intent homeIntent = new Intent(SettingsActivity.this, CategoryNewsActivity.class);
+            homeIntent.putExtra(Define.TAG_COME_FROM, 0);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(homeIntent);
             finish();
         }
         else if (comefrom == 5)

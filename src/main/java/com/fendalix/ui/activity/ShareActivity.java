@@ -37,7 +37,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     String shareMsg = "NewsApp24";
 
-    MyTextView imgFB, imgWhatsApp, imgTwitter, imgGPlus, imgMail, imgMore, imgSocialFB, imgSocialGPLus, imgSocialTwitter;
+    MyTextView imgFB, imgWhatsApp, imgTwitter, imgMail, imgMore, imgContactFB, imgSocialFB, imgSocialTwitter, imgSocialGPlus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -70,23 +70,23 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             imgFB = (MyTextView) findViewById(R.id.shareFB);
             imgWhatsApp = (MyTextView) findViewById(R.id.shareWAPP);
             imgTwitter = (MyTextView) findViewById(R.id.shareTwitter);
-            imgGPlus = (MyTextView) findViewById(R.id.shareMail);
-            imgMail = (MyTextView) findViewById(R.id.shareMore);
-            imgMore = (MyTextView) findViewById(R.id.contactAsFB);
+            imgMail = (MyTextView) findViewById(R.id.shareMail);
+            imgMore = (MyTextView) findViewById(R.id.shareMore);
+            imgContactFB = (MyTextView) findViewById(R.id.contactAsFB);
 
             imgSocialFB = (MyTextView) findViewById(R.id.contactAsFB);
-            imgSocialTwitter = (MyTextView) findViewById(R.id.contactAsGPlus);
-            imgSocialGPLus = (MyTextView) findViewById(R.id.contactAsTwitter);
+            imgSocialGPlus = (MyTextView) findViewById(R.id.contactAsGPlus);
+            imgSocialTwitter = (MyTextView) findViewById(R.id.contactAsTwitter);
             imgFB.setOnClickListener(this);
             imgWhatsApp.setOnClickListener(this);
             imgTwitter.setOnClickListener(this);
-            imgGPlus.setOnClickListener(this);
             imgMail.setOnClickListener(this);
             imgMore.setOnClickListener(this);
+            imgContactFB.setOnClickListener(this);
 
             imgSocialFB.setOnClickListener(this);
+            imgSocialGPlus.setOnClickListener(this);
             imgSocialTwitter.setOnClickListener(this);
-            imgSocialGPLus.setOnClickListener(this);
 
             // The icons are glyphs drawn from this font as text. That is why they are tinted with
             // setTextColor rather than image filters.
@@ -111,26 +111,26 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 imgFB.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 imgWhatsApp.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 imgTwitter.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
-                imgGPlus.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 imgMail.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 imgMore.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+                imgContactFB.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
                 imgSocialFB.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+                imgSocialGPlus.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 imgSocialTwitter.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
-                imgSocialGPLus.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
             }
             else
             {
                 imgFB.setTextColor(ContextCompat.getColor(this, R.color.white));
                 imgWhatsApp.setTextColor(ContextCompat.getColor(this, R.color.white));
                 imgTwitter.setTextColor(ContextCompat.getColor(this, R.color.white));
-                imgGPlus.setTextColor(ContextCompat.getColor(this, R.color.white));
                 imgMail.setTextColor(ContextCompat.getColor(this, R.color.white));
                 imgMore.setTextColor(ContextCompat.getColor(this, R.color.white));
+                imgContactFB.setTextColor(ContextCompat.getColor(this, R.color.white));
 
                 imgSocialFB.setTextColor(ContextCompat.getColor(this, R.color.white));
+                imgSocialGPlus.setTextColor(ContextCompat.getColor(this, R.color.white));
                 imgSocialTwitter.setTextColor(ContextCompat.getColor(this, R.color.white));
-                imgSocialGPLus.setTextColor(ContextCompat.getColor(this, R.color.white));
             }
         }
         catch (Exception e)
@@ -202,9 +202,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // and nothing is started.
         if (Utils.isAppInstalled(this, "com.google.android.gm"))
         {
-            Intent facebookIntent = getShareIntent("com.google.android.gm", "NewsApp24", shareMsg);
-            if (facebookIntent != null)
-                startActivity(facebookIntent);
+            Intent mailIntent = getShareIntent("com.google.android.gm", "NewsApp24", shareMsg);
+            if (mailIntent != null)
+                startActivity(mailIntent);
         }
         else
         {
@@ -218,9 +218,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         {
             // getShareIntent takes a lower-case substring, not a package name. It is matched
             // against candidate package and activity names.
-            Intent facebookIntent = getShareIntent("whatsapp", "NewsApp24", shareMsg);
-            if (facebookIntent != null)
-                startActivity(facebookIntent);
+            Intent whatsAppIntent = getShareIntent("whatsapp", "NewsApp24", shareMsg);
+            if (whatsAppIntent != null)
+                startActivity(whatsAppIntent);
         }
         else
         {

@@ -96,7 +96,7 @@ public class FavouriteNewsViewAdapter extends RecyclerView.Adapter<FavouriteNews
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(mInflater.inflate(R.layout.section_list_cardview, viewGroup, false));
 
     }

@@ -50,7 +50,7 @@ public class SectonListAdapter1 extends RecyclerView.Adapter<SectonListAdapter1.
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new ViewHolder(mInflater.inflate(R.layout.section_list_cardview, viewGroup, false));
 
 	}

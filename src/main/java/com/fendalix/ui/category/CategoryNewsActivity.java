@@ -88,7 +88,7 @@ public class CategoryNewsActivity extends AppCompatActivity implements OnItemCli
     RelativeLayout layoutManageCategories;
 	RecyclerView recyclerView;
 	LinearLayout layoutSlider;
-	RelativeLayout badgeLayout,badgelayoutt;
+	RelativeLayout badgeLayout,favouriteLayout;
 	LinearLayout drawerTopImg;
 	ImageView imgPaperLogo;
 	MyPreferences myPreferences;
@@ -450,8 +450,8 @@ public class CategoryNewsActivity extends AppCompatActivity implements OnItemCli
         Log.e("categorypaperdatainits", "inits");
         try {
             if (categoryPaperData != null) {
-                CategoryConfig newsConfigItem = (CategoryConfig) Utils.getObjectFromString(categoryPaperData, CategoryConfig.class);
-                arrayCategoryItems = newsConfigItem.getCatConfig();
+                CategoryConfig categoryConfig = (CategoryConfig) Utils.getObjectFromString(categoryPaperData, CategoryConfig.class);
+                arrayCategoryItems = categoryConfig.getCatConfig();
             }
             Utils.setCustomActionBar(this, getSupportActionBar(), " NewsApp24");
             ArrayList<HashMap<String, String>> listTitle = new ArrayList<HashMap<String, String>>();
@@ -549,12 +549,12 @@ public class CategoryNewsActivity extends AppCompatActivity implements OnItemCli
 		// badge.
 		menu.findItem(R.id.action_alert).setVisible(true);
 		badgeLayout = (RelativeLayout) menu.findItem(R.id.action_alert).getActionView();
-		badgelayoutt = (RelativeLayout) menu.findItem(R.id.ic_favourite).getActionView();
+		favouriteLayout = (RelativeLayout) menu.findItem(R.id.ic_favourite).getActionView();
 		mCounter=(MyTextView)badgeLayout.findViewById(R.id.txt_count);
-		RelativeLayout menuCartIcon = (RelativeLayout) badgeLayout.findViewById(R.id.menu_cartIcon);
-		RelativeLayout menuFavIcon = (RelativeLayout) badgelayoutt.findViewById(R.id.menu_favIcon);
+		RelativeLayout menuAlertIcon = (RelativeLayout) badgeLayout.findViewById(R.id.menu_cartIcon);
+		RelativeLayout menuFavIcon = (RelativeLayout) favouriteLayout.findViewById(R.id.menu_favIcon);
 		unreadcount();
-		menuCartIcon.setOnClickListener(new View.OnClickListener() {
+		menuAlertIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				startActivity(new Intent(CategoryNewsActivity.this, AlertActivity.class));
@@ -697,9 +697,9 @@ public class CategoryNewsActivity extends AppCompatActivity implements OnItemCli
 
 	public void getStartUpData() {
 		try {
-			String startUpDAta = myPreferences.getString(Define.TAG_STARTUP_DATA, null);
-			if (startUpDAta != null) {
-				StartUp startUp = (StartUp) Utils.getObjectFromString(startUpDAta, StartUp.class);
+			String startUpData = myPreferences.getString(Define.TAG_STARTUP_DATA, null);
+			if (startUpData != null) {
+				StartUp startUp = (StartUp) Utils.getObjectFromString(startUpData, StartUp.class);
 				startupFunction(startUp);
 			}
 		} catch (Exception e) {

@@ -147,7 +147,7 @@ public class ManageCategoriesListActivity extends AppCompatActivity implements O
             case android.R.id.home:
                 // Up navigation only leaves the screen while at least one category is selected.
                 if (checkCategoriesSelect()) {
-                    intentact();
+                    openHome();
                 } else {
                     Toast.makeText(ManageCategoriesListActivity.this, "Please select atleast one section!", Toast.LENGTH_LONG).show();
                 }
@@ -155,7 +155,7 @@ public class ManageCategoriesListActivity extends AppCompatActivity implements O
             case R.id.ic_menu_categories_ok:
 
                 if (checkCategoriesSelect()) {
-                    intentact();
+                    openHome();
                 } else {
                     Toast.makeText(ManageCategoriesListActivity.this, "Please select atleast one section!", Toast.LENGTH_LONG).show();
                 }
@@ -170,10 +170,10 @@ public class ManageCategoriesListActivity extends AppCompatActivity implements O
      * CLEAR_TOP reuses an existing CategoryNewsActivity in the task and drops the activities above
      * it. This screen then finishes itself as well.
      */
-    public void intentact() {
-        Intent i2 = new Intent(ManageCategoriesListActivity.this, CategoryNewsActivity.class);
-        i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i2);
+    public void openHome() {
+        Intent intent = new Intent(ManageCategoriesListActivity.this, CategoryNewsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
@@ -202,7 +202,7 @@ public class ManageCategoriesListActivity extends AppCompatActivity implements O
     @Override
     public void onBackPressed() {
         if (checkCategoriesSelect()) {
-            intentact();
+            openHome();
         } else {
             Toast.makeText(ManageCategoriesListActivity.this, "Please select atleast one section!", Toast.LENGTH_LONG).show();
         }

@@ -56,7 +56,7 @@ public class ManageCategoriesListAdapter extends RecyclerView.Adapter<ManageCate
 
     // Create new views (invoked by the layout manager)
     @Override
-    public ManageCategoriesListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ManageCategoriesListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.categorie_list_item, viewGroup, false);
         ManageCategoriesListAdapter.ViewHolder vh = new ManageCategoriesListAdapter.ViewHolder(v);

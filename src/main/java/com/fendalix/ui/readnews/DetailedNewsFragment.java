@@ -89,7 +89,7 @@ public class DetailedNewsFragment extends Fragment  {
     ImageView imgDetail, imgNewsLogo;
     NestedScrollView observableScrollView;
     ArrayList<NewsItem> mDataSet;
-    NewsItem newsItem1;
+    NewsItem shownNewsItem;
     LinearLayout layoutStoryHeader, layoutError, toolbar;
     ConnectionDetector cd;
     ActionBar actionBar;
@@ -505,34 +505,34 @@ public class DetailedNewsFragment extends Fragment  {
      * Shows only the first item of the response, and does nothing when the list is empty. paperID
      * selects the paper logo from the config data.
      */
-    public void displayNews(NewsLinks newsItem, String paperID) {
+    public void displayNews(NewsLinks newsLinks, String paperID) {
         try {
-            if (newsItem.getData().size() > 0) {
-                newsItem1 = newsItem.getData().get(0);
+            if (newsLinks.getData().size() > 0) {
+                shownNewsItem = newsLinks.getData().get(0);
                 // A missing description is treated as the detailed text being unavailable. The
                 // title is still shown, but the date, image and logo are left untouched.
-                if (newsItem1.getDesc() == null) {
+                if (shownNewsItem.getDesc() == null) {
                     layoutError.setVisibility(View.VISIBLE);
-                    textTitle.setText(newsItem1.getTitle());
+                    textTitle.setText(shownNewsItem.getTitle());
                     textDec.setText("Sorry detailed news not available now.");
                     txtError.setText("Sorry detailed news not available now.");
                 } else {
                     layoutError.setVisibility(View.GONE);
-                    textDec.setText(newsItem1.getDesc());
-                    if (newsItem1.getDate() != null) {
+                    textDec.setText(shownNewsItem.getDesc());
+                    if (shownNewsItem.getDate() != null) {
                         textDate.setVisibility(View.VISIBLE);
-                        textDate.setText(Utils.getLocaleTime(newsItem1.getDate()));
+                        textDate.setText(Utils.getLocaleTime(shownNewsItem.getDate()));
                     } else {
                         textDate.setVisibility(View.GONE);
                     }
-                    textTitle.setText(newsItem1.getTitle());
-                    txtPaper.setText(newsItem.getNews());
-                    txtCategoryName.setText(newsItem.getSection());
+                    textTitle.setText(shownNewsItem.getTitle());
+                    txtPaper.setText(newsLinks.getNews());
+                    txtCategoryName.setText(newsLinks.getSection());
                     boolean disableImage = myPreferences.getBoolean(Define.TAG_DISABLE_IMAGE, false);
                     // When images are disabled in settings, the toolbar is hidden together with
                     // the image.
                     if (disableImage == false) {
-                        String image_url = newsItem1.getImage();
+                        String image_url = shownNewsItem.getImage();
                         if (image_url != null) {
                             // The literal string "null" counts as no image. In that case the image
                             // view and toolbar keep their current visibility rather than being

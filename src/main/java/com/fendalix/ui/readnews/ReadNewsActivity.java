@@ -83,7 +83,7 @@ public class ReadNewsActivity extends AppCompatActivity {
     DatabaseHandler db;
     ConnectionDetector cd;
     ConfigData mConfigData;
-    NewsItem newsItem1;
+    NewsItem shownNewsItem;
     LinearLayout linearLayout_ReadNewsitem;
     ReadNewsAdater readNewsAdater;
     private static final String SECTION_ITEM_DATA = "section_item_data";
@@ -549,36 +549,36 @@ public class ReadNewsActivity extends AppCompatActivity {
      * Only the first item of the response is shown. Null data throws and is caught with nothing
      * displayed. An empty list changes nothing.
      */
-    public void displayNews(NewsLinks newsItem, String paperID) {
+    public void displayNews(NewsLinks newsLinks, String paperID) {
 
         try {
-            if (newsItem.getData().size() > 0) {
-                newsItem1 = newsItem.getData().get(0);
+            if (newsLinks.getData().size() > 0) {
+                shownNewsItem = newsLinks.getData().get(0);
                 // Without a description, the error layout shows together with the title and a
                 // fixed fallback text.
-                if (newsItem1.getDesc() == null) {
+                if (shownNewsItem.getDesc() == null) {
                     layoutError.setVisibility(View.VISIBLE);
 
-                    textTitle.setText(newsItem1.getTitle());
+                    textTitle.setText(shownNewsItem.getTitle());
                     textDec.setText("Sorry detailed news not available now.");
                     txtError.setText("Sorry detailed news not available now.");
                 } else {
 
                     layoutError.setVisibility(View.GONE);
-                    textDec.setText(newsItem1.getDesc());
-                    if (newsItem1.getDate() != null) {
+                    textDec.setText(shownNewsItem.getDesc());
+                    if (shownNewsItem.getDate() != null) {
                         textDate.setVisibility(View.VISIBLE);
-                        textDate.setText(Utils.getLocaleTime(newsItem1.getDate()));
+                        textDate.setText(Utils.getLocaleTime(shownNewsItem.getDate()));
                     } else {
                         textDate.setVisibility(View.GONE);
                     }
 
-                    textTitle.setText(newsItem1.getTitle());
-                    txtPaper.setText(newsItem.getNews());
-                    txtCategoryName.setText(newsItem.getSection());
+                    textTitle.setText(shownNewsItem.getTitle());
+                    txtPaper.setText(newsLinks.getNews());
+                    txtCategoryName.setText(newsLinks.getSection());
                     boolean disableImage = myPreferences.getBoolean(Define.TAG_DISABLE_IMAGE, false);
                     if (!disableImage) {
-                        String image_url = newsItem1.getImage();
+                        String image_url = shownNewsItem.getImage();
                         if (image_url != null) {
                             // The literal text "null" means no image is loaded. The toolbar and
                             // image view still stay visible in that case.
